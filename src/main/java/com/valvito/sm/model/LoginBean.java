@@ -1,0 +1,7 @@
+package com.valvito.sm.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LoginBean {
+}

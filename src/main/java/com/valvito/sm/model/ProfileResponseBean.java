@@ -1,0 +1,8 @@
+package com.valvito.sm.model;
+
+/**
+ * Empty placeholder type with no fields or behaviour.
+ */
+public class ProfileResponseBean {
+
+}

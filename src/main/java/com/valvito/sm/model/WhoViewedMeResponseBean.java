@@ -1,0 +1,46 @@
+package com.valvito.sm.model;
+
+import java.util.List;
+
+/**
+ * Holds one process-wide "who viewed me" list in static fields, shared by every caller, with no
+ * synchronization.
+ */
+public class WhoViewedMeResponseBean {
+	
+	private static ConciseProfileListDTO whoViewedMeResponseBean;
+	
+	private static List<ConciseProfileDTO> latestWhoViewedMeList;
+
+	public static List<ConciseProfileDTO> getLatestWhoViewedMeList() {
+		return latestWhoViewedMeList;
+	}
+
+	public static ConciseProfileListDTO getWhoViewedMeResponseBean() {
+		return whoViewedMeResponseBean;
+	}
+
+	public static void setLatestWhoViewedMeList(
+			List<ConciseProfileDTO> latestWhoViewedMeList) {
+		WhoViewedMeResponseBean.latestWhoViewedMeList = latestWhoViewedMeList;
+	}
+
+	public static void setWhoViewedMeResponseBean(
+			ConciseProfileListDTO whoViewedMeResponseBean) {
+		WhoViewedMeResponseBean.whoViewedMeResponseBean = whoViewedMeResponseBean;
+	}
+	
+	/**
+	 * Each page is appended to the total and kept as latest; the first call keeps the argument
+	 * itself, so later pages also grow the caller's DTO list. A null argument throws.
+	 */
+	public static void addListToWhoViewedMeResponseBean(ConciseProfileListDTO conciseProfileDTOs){
+		latestWhoViewedMeList = conciseProfileDTOs.getConciseProfileDTOs();
+		if(whoViewedMeResponseBean != null){
+			whoViewedMeResponseBean.getConciseProfileDTOs().addAll(conciseProfileDTOs.getConciseProfileDTOs());
+		}else{
+			whoViewedMeResponseBean = conciseProfileDTOs;
+		}
+
+	}
+}

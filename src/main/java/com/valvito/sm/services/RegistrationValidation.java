@@ -1,0 +1,4 @@
+package com.valvito.sm.services;
+
+public class RegistrationValidation {
+}
