@@ -1,0 +1,7 @@
+package com.valvito.sm.util;
+
+/**
+ * Receives the result of a background task.
+ */
+public interface AsyncResponse {
+}
