@@ -43,7 +43,7 @@ android_custom_package=com.cytavia.simplymarry
 EOF
 
 if [ -f stubs/server/hosts ] && [ ! -f $target/server.p12 ]; then
-    san=$(awk '{ for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' stubs/server/hosts)
+    san=$(awk '!/^#/ { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' stubs/server/hosts)
     keytool -genkeypair -keystore $target/server.p12 -storetype PKCS12 -storepass changeit \
         -alias server -keyalg RSA -validity 3650 -dname CN=localhost -ext "SAN=$san" >/dev/null
 fi

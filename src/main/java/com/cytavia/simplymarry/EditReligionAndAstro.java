@@ -1953,6 +1953,39 @@ public class EditReligionAndAstro extends AppCompatActivity{
 			
 		}
 	}
+	private void fastingClick() {
+		
+		if(fastingOptions.size()>0){
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Fasting");
+			final ArrayAdapter<String> fastingAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice);
+
+			for(int i=0;i<fastingOptions.size();i++){
+				if(!fastingOptions.get(i).getDescription().contains("Matter")){
+					fastingAdapter.add(fastingOptions.get(i).getDescription());
+				}
+			}
+			
+			builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			});
+			
+			builder.setAdapter(fastingAdapter, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int index) {
+					String fasting = fastingAdapter.getItem(index);
+					editedDetails.setFasting(fastingOptions.get(index).getCode());
+					fastingField.setText(fasting);
+				}
+			});
+			
+			builder.show();
+			
+		}
+	}
 	private void umrahClick() {
 		
 		if(umrahOptions.size()>0){

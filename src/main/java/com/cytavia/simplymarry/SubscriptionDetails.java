@@ -155,7 +155,7 @@ public class SubscriptionDetails extends AppCompatActivity {
 
     public void setEmptyView() {
 
-        TextView emptyTextView = (TextView) view.findViewById(R.id.emptyTextView);
+        TextView emptyTextView = (TextView) findViewById(R.id.emptyTextView);
         emptyTextView.setText(R.string.noDataAvailable_lbl);
         listView.setEmptyView(emptyTextView);
     }

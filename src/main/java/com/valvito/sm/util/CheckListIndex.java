@@ -23,6 +23,7 @@ import com.cytavia.simplymarry.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 
@@ -48,14 +49,14 @@ public class CheckListIndex {
 	String selectedText;
 	ListView listView;
 	Dialog dialog;
-	ArrayList<String> options;
+	List<String> options;
 	final String listKey = "todolist";
 	int headerResId;
 	static boolean singleChoice;
 
 	public CheckListIndex(int headerResId, boolean showSearch,
 			Activity activity, String orgText, EditText textField,
-			ArrayList<String> optionList, boolean singleChoice) {
+			List<String> optionList, boolean singleChoice) {
 		this.headerResId = headerResId;
 		this.activity = activity;
 		originalText = orgText;

@@ -1,0 +1,103 @@
+-- Lookup lists of the local database (SMDBHandler): each table holds code and description,
+-- religion and location also hold rank, the order in which pickers show them.
+
+CREATE TABLE height (code TEXT PRIMARY KEY, description TEXT NOT NULL);
+CREATE TABLE religion (code TEXT PRIMARY KEY, description TEXT NOT NULL, rank INTEGER NOT NULL);
+CREATE TABLE location (code TEXT PRIMARY KEY, description TEXT NOT NULL, rank INTEGER NOT NULL);
+CREATE TABLE maritalstatus (code TEXT PRIMARY KEY, description TEXT NOT NULL);
+CREATE TABLE mothertongue (code TEXT PRIMARY KEY, description TEXT NOT NULL);
+
+INSERT INTO height (code, description) VALUES
+('HT48', '4ft 0in (122 cm)'),
+('HT49', '4ft 1in (124 cm)'),
+('HT50', '4ft 2in (127 cm)'),
+('HT51', '4ft 3in (130 cm)'),
+('HT52', '4ft 4in (132 cm)'),
+('HT53', '4ft 5in (135 cm)'),
+('HT54', '4ft 6in (137 cm)'),
+('HT55', '4ft 7in (140 cm)'),
+('HT56', '4ft 8in (142 cm)'),
+('HT57', '4ft 9in (145 cm)'),
+('HT58', '4ft 10in (147 cm)'),
+('HT59', '4ft 11in (150 cm)'),
+('HT60', '5ft 0in (152 cm)'),
+('HT61', '5ft 1in (155 cm)'),
+('HT62', '5ft 2in (157 cm)'),
+('HT63', '5ft 3in (160 cm)'),
+('HT64', '5ft 4in (163 cm)'),
+('HT65', '5ft 5in (165 cm)'),
+('HT66', '5ft 6in (168 cm)'),
+('HT67', '5ft 7in (170 cm)'),
+('HT68', '5ft 8in (173 cm)'),
+('HT69', '5ft 9in (175 cm)'),
+('HT70', '5ft 10in (178 cm)'),
+('HT71', '5ft 11in (180 cm)'),
+('HT72', '6ft 0in (183 cm)'),
+('HT73', '6ft 1in (185 cm)'),
+('HT74', '6ft 2in (188 cm)'),
+('HT75', '6ft 3in (190 cm)'),
+('HT76', '6ft 4in (193 cm)'),
+('HT77', '6ft 5in (196 cm)'),
+('HT78', '6ft 6in (198 cm)'),
+('HT79', '6ft 7in (201 cm)'),
+('HT80', '6ft 8in (203 cm)'),
+('HT81', '6ft 9in (206 cm)'),
+('HT82', '6ft 10in (208 cm)'),
+('HT83', '6ft 11in (211 cm)'),
+('HT84', '7ft 0in (213 cm)');
+
+INSERT INTO religion (code, description, rank) VALUES
+('BAHA', 'Bahai', 10),
+('BUDD', 'Buddhist', 6),
+('CHRI', 'Christian', 3),
+('HIND', 'Hindu', 1),
+('JAIN', 'Jain', 5),
+('JEWI', 'Jewish', 8),
+('MUSL', 'Muslim', 2),
+('NORE', 'No Religion', 11),
+('OTHE', 'Other', 12),
+('PARS', 'Parsi', 7),
+('SIKH', 'Sikh', 4),
+('SPIR', 'Spiritual', 9);
+
+INSERT INTO location (code, description, rank) VALUES
+('AHME', 'Ahmedabad', 8),
+('BANG', 'Bengaluru', 3),
+('CHAN', 'Chandigarh', 12),
+('CHEN', 'Chennai', 5),
+('DELH', 'Delhi', 2),
+('GUJA', 'Gujarat', 17),
+('HYDE', 'Hyderabad', 4),
+('JAIP', 'Jaipur', 9),
+('KARN', 'Karnataka', 14),
+('KERA', 'Kerala', 16),
+('KOCH', 'Kochi', 11),
+('KOLK', 'Kolkata', 6),
+('LUCK', 'Lucknow', 10),
+('MAHA', 'Maharashtra', 13),
+('MUMB', 'Mumbai', 1),
+('PUNE', 'Pune', 7),
+('TAMN', 'Tamil Nadu', 15),
+('UTTP', 'Uttar Pradesh', 18);
+
+INSERT INTO maritalstatus (code, description) VALUES
+('NEVM', 'Never Married'),
+('AWDV', 'Awaiting Divorce'),
+('DIVO', 'Divorced'),
+('WIDO', 'Widowed'),
+('ANNU', 'Annulled'),
+('MARR', 'Married');
+
+INSERT INTO mothertongue (code, description) VALUES
+('HNDI', 'Hindi'),
+('BENG', 'Bengali'),
+('TELU', 'Telugu'),
+('MARA', 'Marathi'),
+('TAMI', 'Tamil'),
+('URDU', 'Urdu'),
+('GUJA', 'Gujarati'),
+('KANN', 'Kannada'),
+('MALA', 'Malayalam'),
+('ORIY', 'Odia'),
+('PUNJ', 'Punjabi'),
+('ENGL', 'English');

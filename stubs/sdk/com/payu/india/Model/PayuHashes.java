@@ -1,0 +1,22 @@
+// Stands in for PayU's PayuHashes: the server-made hashes sent along with a payment.
+package com.payu.india.Model;
+
+import java.io.Serializable;
+
+public class PayuHashes implements Serializable {
+	private String paymentHash;
+	private String vasForMobileSdkHash;
+	private String paymentRelatedDetailsForMobileSdkHash;
+
+	public void setPaymentHash(String paymentHash) {
+		this.paymentHash = paymentHash;
+	}
+
+	public void setVasForMobileSdkHash(String vasForMobileSdkHash) {
+		this.vasForMobileSdkHash = vasForMobileSdkHash;
+	}
+
+	public void setPaymentRelatedDetailsForMobileSdkHash(String paymentRelatedDetailsForMobileSdkHash) {
+		this.paymentRelatedDetailsForMobileSdkHash = paymentRelatedDetailsForMobileSdkHash;
+	}
+}

@@ -1,0 +1,9 @@
+// Stands in for Truecaller's TrueProfile: the shared profile fields the app reads.
+package com.truecaller.android.sdk;
+
+public class TrueProfile {
+	public String firstName;
+	public String lastName;
+	public String phoneNumber;
+	public String email;
+}
