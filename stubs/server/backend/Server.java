@@ -23,6 +23,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -46,7 +48,6 @@ class Server {
 	private static final List<Msg> messages = new ArrayList<>();
 	/** Orders: order id, member, package id, date, payment mode. */
 	private static final List<String[]> orders = new ArrayList<>();
-	private static final List<String[]> abuseReports = new ArrayList<>();
 	private static final Map<String, byte[]> files = new HashMap<>();
 	private static byte[] placeholder;
 	private static int sequence = 1000;
@@ -246,27 +247,17 @@ class Server {
 				put(wanted, criteria, true);
 			if (me != null)
 				wanted.putIfAbsent("GENDER", otherGender(me));
-			List<String> found = new ArrayList<>();
-			for (Member member : others(me)) {
-				if (fits(member, wanted))
-					found.add(concise(member, null));
-			}
-			return page(found, criteria == null ? 0 : criteria.optInt("page"));
+			return page(others(me).stream().filter(member -> fits(member, wanted)).map(member -> concise(member, null))
+					.collect(Collectors.toList()), criteria == null ? 0 : criteria.optInt("page"));
 		});
 		on("isSeekingFor seekingMe yetToBeViewed getWhoViewedMyProfile getProfilesIViewed getAcceptedContacts", (n, q, f) -> {
 			Member me = me(q);
-			List<String> found = new ArrayList<>();
-			for (Member member : others(me)) {
-				if (listed(n, me, member))
-					found.add(concise(member, null));
-			}
-			return page(found, q.optInt("pageNumber") - (n.equals("getAcceptedContacts") ? 1 : 0));
+			return page(others(me).stream().filter(member -> listed(n, me, member)).map(member -> concise(member, null))
+					.collect(Collectors.toList()), q.optInt("pageNumber") - (n.equals("getAcceptedContacts") ? 1 : 0));
 		});
 		on("pendingUser", (n, q, f) -> {
-			List<String> found = new ArrayList<>();
-			for (Msg msg : pending(me(q), "REEI"))
-				found.add(concise(msg.from, msg));
-			return page(found, q.optInt("pageNumber"));
+			return page(pending(me(q), "REEI").stream().map(msg -> concise(msg.from, msg)).collect(Collectors.toList()),
+					q.optInt("pageNumber"));
 		});
 		on("pendingContactRequest", (n, q, f) -> {
 			JSONArray found = new JSONArray();
@@ -344,11 +335,8 @@ class Server {
 		on("getInboxCount", (n, q, f) -> status("0", "").put("count", unread(me(q), null)));
 		on("user/notifications", (n, q, f) -> {
 			Member me = me(q);
-			List<Msg> received = new ArrayList<>();
-			for (Msg msg : messages) {
-				if (msg.to == me && !msg.toDeleted)
-					received.add(0, msg);
-			}
+			List<Msg> received = messages(msg -> msg.to == me && !msg.toDeleted);
+			Collections.reverse(received);
 			JSONArray list = new JSONArray();
 			int page = Math.max(q.optInt("page") - 1, 0);
 			for (Msg msg : received.subList(Math.min(page * PAGE, received.size()), Math.min(page * PAGE + PAGE, received.size())))
@@ -373,10 +361,7 @@ class Server {
 			me(q).blocked.remove(other(q));
 			return status("0", "Profile unblocked sucessful");
 		});
-		on("saveAbuseReport", (n, q, f) -> {
-			abuseReports.add(new String[] { me(q).profileId, other(q).profileId, q.optString("abuseType") });
-			return status("0", "Thank you, your report has been saved");
-		});
+		on("saveAbuseReport", (n, q, f) -> status("0", "Thank you, your report about " + other(q).get("NAME") + " has been received"));
 
 		// alert settings
 		on("getAlertSettingInfo", (n, q, f) -> {
@@ -564,11 +549,8 @@ class Server {
 	}
 
 	private static Member find(String id) {
-		for (Member member : members) {
-			if (!id.isEmpty() && (id.equals(member.profileId) || id.equals(member.userId) || id.equalsIgnoreCase(member.get("EMAIL"))))
-				return member;
-		}
-		return null;
+		return members.stream().filter(m -> !id.isEmpty() && (id.equals(m.profileId) || id.equals(m.userId) || id.equalsIgnoreCase(m.get("EMAIL"))))
+				.findFirst().orElse(null);
 	}
 
 	private static Member find(JSONObject q, String[] keys) {
@@ -605,11 +587,7 @@ class Server {
 	}
 
 	private static Member byMobile(String mobile) {
-		for (Member member : members) {
-			if (!mobile.isEmpty() && mobile.equals(member.get("MOBILENO")))
-				return member;
-		}
-		return null;
+		return members.stream().filter(m -> !mobile.isEmpty() && mobile.equals(m.get("MOBILENO"))).findFirst().orElse(null);
 	}
 
 	/** Copies the request's fields into a member's fields or partner preferences. */
@@ -626,10 +604,7 @@ class Server {
 	private static String describe(String value) {
 		if (!value.matches("[A-Z0-9_]+(,[A-Z0-9_]+)*"))
 			return value;
-		List<String> text = new ArrayList<>();
-		for (String code : value.split(","))
-			text.add(codes.containsKey(code) ? codes.get(code)[3] : code);
-		return String.join(", ", text);
+		return Arrays.stream(value.split(",")).map(code -> codes.containsKey(code) ? codes.get(code)[3] : code).collect(Collectors.joining(", "));
 	}
 
 	/** Rows of a master list whose parent is one of the keys (any parent when there is no key). */
@@ -711,12 +686,8 @@ class Server {
 
 	/** Registered members other than me that neither blocked the other. */
 	private static List<Member> others(Member me) {
-		List<Member> others = new ArrayList<>();
-		for (Member member : members) {
-			if (member != me && member.step == null && (me == null || !me.blocked.contains(member) && !member.blocked.contains(me)))
-				others.add(member);
-		}
-		return others;
+		return members.stream().filter(m -> m != me && m.step == null && (me == null || !me.blocked.contains(m) && !m.blocked.contains(me)))
+				.collect(Collectors.toList());
 	}
 
 	/** Whether the member's fields are among the wanted ones and the age in the wanted range. */
@@ -813,19 +784,13 @@ class Server {
 	}
 
 	private static String[] photo(Member member, String id) {
-		for (String[] photo : member.photos) {
-			if (photo[0].equals(id))
-				return photo;
-		}
-		throw new IllegalArgumentException("No such photo");
+		return member.photos.stream().filter(photo -> photo[0].equals(id)).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No such photo"));
 	}
 
 	private static String[] order(Member member, String id) {
-		for (String[] order : orders) {
-			if (order[0].equals(id) && order[1].equals(member.profileId))
-				return order;
-		}
-		throw new IllegalArgumentException("No such order");
+		return orders.stream().filter(order -> order[0].equals(id) && order[1].equals(member.profileId)).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No such order"));
 	}
 
 	private static Msg send(Member from, Member to, String type, String text) {
@@ -841,13 +806,14 @@ class Server {
 		return msg;
 	}
 
+	private static List<Msg> messages(Predicate<Msg> test) {
+		return messages.stream().filter(test).collect(Collectors.toList());
+	}
+
 	/** The message of the request's msgId, sent to or by me. */
 	private static Msg message(Member me, JSONObject q) {
-		for (Msg msg : messages) {
-			if (q.optString("msgId").equals("" + msg.id) && (msg.from == me || msg.to == me))
-				return msg;
-		}
-		throw new IllegalArgumentException("No such message");
+		return messages(msg -> q.optString("msgId").equals("" + msg.id) && (msg.from == me || msg.to == me)).stream().findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No such message"));
 	}
 
 	private static Member partnerOf(Member me, Msg msg) {
@@ -855,48 +821,25 @@ class Server {
 	}
 
 	private static List<Msg> thread(Member me, Member other) {
-		List<Msg> thread = new ArrayList<>();
-		for (Msg msg : messages) {
-			if (msg.from == me && msg.to == other && !msg.fromDeleted || msg.from == other && msg.to == me && !msg.toDeleted)
-				thread.add(msg);
-		}
-		return thread;
+		return messages(msg -> msg.from == me && msg.to == other && !msg.fromDeleted || msg.from == other && msg.to == me && !msg.toDeleted);
 	}
 
 	private static int unread(Member me, Member from) {
-		int count = 0;
-		for (Msg msg : messages) {
-			if (msg.to == me && !msg.read && !msg.toDeleted && (from == null || msg.from == from))
-				count++;
-		}
-		return count;
+		return messages(msg -> msg.to == me && !msg.read && !msg.toDeleted && (from == null || msg.from == from)).size();
 	}
 
-	/** My request of this type to the other member. */
+	/** The first request of this type from one member to the other. */
 	private static Msg request(Member from, Member to, String type) {
-		for (Msg msg : messages) {
-			if (msg.from == from && msg.to == to && msg.type.equals(type))
-				return msg;
-		}
-		return null;
+		return messages(msg -> msg.from == from && msg.to == to && msg.type.equals(type)).stream().findFirst().orElse(null);
 	}
 
 	private static List<Msg> pending(Member me, String type) {
-		List<Msg> pending = new ArrayList<>();
-		for (Msg msg : messages) {
-			if (msg.to == me && msg.type.equals(type) && msg.source.isEmpty() && others(me).contains(msg.from))
-				pending.add(msg);
-		}
-		return pending;
+		return messages(msg -> msg.to == me && msg.type.equals(type) && msg.source.isEmpty() && others(me).contains(msg.from));
 	}
 
 	/** Whether a request between the two, either way, was accepted. */
 	private static boolean accepted(Member me, Member other) {
-		for (Msg msg : messages) {
-			if ((msg.from == me && msg.to == other || msg.from == other && msg.to == me) && msg.source.equals("A"))
-				return true;
-		}
-		return false;
+		return !messages(msg -> (msg.from == me && msg.to == other || msg.from == other && msg.to == me) && msg.source.equals("A")).isEmpty();
 	}
 
 	private static JSONObject json(Msg msg) throws Exception {

@@ -143,8 +143,9 @@ public class ProfileActivity extends AppCompatActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			new IsAllowForMessage(this).execute(SMConstants.MAIN_URL_1 + SMConstants.CHECK_BLOCK_PROFILE
-					+ "jsonString=" + json.toString());
+			// A String[] itself, as IsAllowForMessage casts its parameters to one.
+			new IsAllowForMessage(this).execute((Object[]) new String[] { SMConstants.MAIN_URL_1
+					+ SMConstants.CHECK_BLOCK_PROFILE + "jsonString=" + json.toString() });
 		}
 	}
 

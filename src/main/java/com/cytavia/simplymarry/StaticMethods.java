@@ -69,6 +69,9 @@ public class StaticMethods {
     }
 
     public static void GAUpdate(Activity activity, String tracker) {
+        // A pager tab is told it is visible before it is attached, while getActivity() is null.
+        if (activity == null)
+            return;
         ReferralReceiver mSharedPreference = new ReferralReceiver();
         Tracker mTracker = ((SMApplication) activity.getApplication()).getDefaultTracker();
         mTracker.enableAdvertisingIdCollection(true);

@@ -106,10 +106,10 @@ public class ViewersFragment extends Fragment {
 
         // Clear the support library's child fragment manager field after detaching
         try {
-            // This clears the support library Fragment field named "D" by reflection once the
-            // fragment is detached. A missing or inaccessible field is rethrown as
+            // This clears the support library Fragment field mChildFragmentManager by reflection
+            // once the fragment is detached. A missing or inaccessible field is rethrown as
             // RuntimeException, which crashes the detach.
-            Field childFragmentManager = Fragment.class.getDeclaredField("D");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {

@@ -78,9 +78,8 @@ public class BackendCallsTest {
 				+ new JSONObject().put("indiaTimesId", sender[1]).put("id", "0").put("parentId", "0").put("toProfile", receiver[0])
 						.put("msgText", "Hello, shall we talk?").put("msgType", "MESG").put("status", ""));
 
-		MessageListDTO inbox = new JSonRequestManager().parseMessageListResponse(HttpRetriever.getResponseForHttpRequest(
-				seeker.constructMessageListURL(), "jsonString="
-						+ new JSONObject().put("indiaTimesId", receiver[1]).put("pageNumber", 0).put("startFrom", "")));
+		MessageListDTO inbox = new MessageListSeeker().retrieveMessageList("jsonString="
+				+ new JSONObject().put("indiaTimesId", receiver[1]).put("pageNumber", 0).put("startFrom", ""), context);
 		assertEquals(1, inbox.getMessageCount());
 		MessageDTO message = inbox.getMessageDTOs().get(0);
 		assertEquals(sender[0], message.getSenderProfileId());
