@@ -1,6 +1,5 @@
 package com.cytavia.simplymarry;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -10,9 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,16 +20,14 @@ public class LoginFormActivityTest {
 
 	@Test
 	public void launcherShowsTheLoginFormAndAMemberLogsInToTheHomeScreen() throws Exception {
-		Backend.start();
-		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		Application application = Host.start();
 		Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
 		assertEquals(LoginFormActivity.class.getName(), launch.getComponent().getClassName());
 		LoginFormActivity activity = Robolectric.buildActivity(LoginFormActivity.class, launch).setup().get();
 
-		Start.settle(1500);
+		Host.settle(1500);
 		activity.findViewById(R.id.popup_cross).performClick();
-		Start.settle(2500);
+		Host.settle(2500);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.centreLayout).getVisibility());
 
 		((EditText) activity.findViewById(R.id.email_box)).setText("asha@mail.example");
@@ -41,7 +35,7 @@ public class LoginFormActivityTest {
 		activity.findViewById(R.id.btnLogin).performClick();
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
-			Start.settle(100);
+			Host.settle(100);
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		assertNotNull(next);

@@ -1,12 +1,10 @@
 package com.cytavia.simplymarry;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,14 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import backend.Backend;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would on this machine: the backend stand-in, then the manifest's
@@ -35,14 +28,11 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Backend.start();
-		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Application application = Host.start();
 		Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		settle(2000);
+		Host.settle(2000);
 
 		System.out.println("On screen: " + activity.getClass().getName());
 		print(activity.getWindow().getDecorView());
@@ -53,13 +43,6 @@ public class Start {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture of the window: target/start.png");
-	}
-
-	/** Lets the app's timers and background tasks run, as the device's main thread would. */
-	static void settle(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static void print(View view) {
