@@ -33,6 +33,7 @@ public class Backend {
 
 	private static final String STARTED = "backend.started";
 	static final String PAID = "backend.paid";
+	static final String PUSH = "backend.push.";
 
 	/**
 	 * Starts the backend once per JVM (a system property, so Robolectric's separate class loaders
@@ -74,6 +75,11 @@ public class Backend {
 		System.setProperty(PAID, System.getProperty(PAID, "") + "," + emailOrId);
 	}
 
+	/** The push registration id the app last sent for this profile id, or null. */
+	public static String pushRegistration(String profileId) {
+		return System.getProperty(PUSH + profileId);
+	}
+
 	/**
 	 * Opens the app's URLs with the JDK's own handler after percent-encoding what may not stand in
 	 * a URL (spaces, quotes, braces, non-ASCII ...), as Android's client does before sending.
@@ -112,7 +118,7 @@ public class Backend {
 		try {
 			JSONObject request = new JSONObject();
 			String query = exchange.getRequestURI().getRawQuery();
-			params(request, query == null ? "" : URLDecoder.decode(query.replace("+", "%2B"), "UTF-8"));
+			params(request, query == null ? "" : URLDecoder.decode(query, "UTF-8"));
 			byte[] body = exchange.getRequestBody().readAllBytes(), file = null;
 			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (contentType != null && contentType.contains("boundary="))

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -35,9 +37,15 @@ class Server {
 
 	private static final String DIR = "stubs/server/";
 	private static final int PAGE = 20;
+	/** The profile's BirthDate and LastLogin, e.g. "May 21, 1990 12:00:00 AM". */
+	private static final String SPOKEN = "MMM d, yyyy h:mm:ss a";
 	private static final String[] ME = { "indiaTimesId", "INDIATIMESID", "profileId", "currentUserId", "curProfile",
 			"currPorfileId", "currentProfileId", "fromProfile", "porfile" };
 	private static final String[] OTHER = { "otherUserId", "toProfile", "blockedProfile", "rejectProfile" };
+	/** Yes/no answers, which the profile screens read back as true or false. */
+	private static final List<String> FLAGS = Arrays.asList("HAVECHILDREN", "LIVIWITHCHILDREN", "LIVINGWITHPARENT", "HORORSCOPE",
+			"SPEAKURDU", "ZAKAT", "HIJABAFTERMARRIAGE", "AFTERMARRIAGE", "BAPTISED", "READBIBLEEVERYDAY", "TITHEEVERYDAY",
+			"INTRESTEDINGOSPEL", "ZARATHUSHTRI", "PARENTZARATHUSHTRI");
 
 	/** Master data rows: list, parent, code, description, extras. */
 	private static final List<String[]> rows = new ArrayList<>();
@@ -46,7 +54,7 @@ class Server {
 	private static final Map<String, Route> routes = new HashMap<>();
 	private static final List<Member> members = new ArrayList<>();
 	private static final List<Msg> messages = new ArrayList<>();
-	/** Orders: order id, member, package id, date, payment mode. */
+	/** Orders: order id, member, package id, date, payment mode, date paid. */
 	private static final List<String[]> orders = new ArrayList<>();
 	private static final Map<String, byte[]> files = new HashMap<>();
 	private static byte[] placeholder;
@@ -170,22 +178,27 @@ class Server {
 			return status("0", "Contact details updated sucessful");
 		});
 		on("editUserForPwd", (n, q, f) -> {
+			if (q.optString("password").isEmpty())
+				return status("1", "Please enter a new password");
 			me(q).fields.put("PASSWORD", q.optString("password"));
 			return status("0", "Password updated sucessful");
 		});
 		on("matchPwd", (n, q, f) -> status("0", me(q).get("PASSWORD").equals(q.optString("password")) ? "MATCHED" : "NOT MATCHED"));
+		// the app only asks; the number is verified by a call the member answers, outside the app
 		on("verifyProfile", (n, q, f) -> {
-			Member member = me(q);
-			member.fields.put("MOBILENO", q.optString("mobile"));
-			member.fields.put("MOBILEVERIFIED", "true");
-			return "Your mobile number " + q.optString("mobile") + " is verified";
+			String number = "+" + phoneCode(me(q)) + " " + q.optString("mobile");
+			return verified(me(q)) ? "Your mobile number " + number + " is already verified"
+					: "You will get a call on " + number + " shortly. Answer it to verify your mobile number.";
 		});
 		on("getUserMobileCountry", (n, q, f) -> ids(me(q), status("0", "")));
 		on("update_login_time", (n, q, f) -> {
 			me(q).fields.put("LASTLOGIN", now());
 			return status("0", "");
 		});
-		on("push/PushRegistration", (n, q, f) -> status("0", "Registered"));
+		on("push/PushRegistration", (n, q, f) -> {
+			System.setProperty(Backend.PUSH + me(q).profileId, q.optString("registrationId"));
+			return status("0", "Registered");
+		});
 		on("deleteProfile", (n, q, f) -> {
 			members.remove(me(q));
 			return status("0", "Profile deleted sucessful");
@@ -202,18 +215,20 @@ class Server {
 					put(me(q).partner, q, true);
 					return status("0", "Partner preferences updated sucessful");
 				});
-		on("showProfile", (n, q, f) -> flat(me(q).fields));
+		on("showProfile", (n, q, f) -> flat(me(q).fields).putOpt("DOB", date(me(q).get("DOB"), "yyyy-MM-dd'T'HH:mm:ss")));
 		on("showPartnerProfile", (n, q, f) -> flat(me(q).partner));
 		on("profile", (n, q, f) -> {
 			Member me = me(q), other = other(q);
-			reachable(me, other);
+			if (!me.blocked.contains(other))
+				reachable(me, other);
 			if (other != me) {
 				me.viewed.remove(other);
 				me.viewed.add(other);
 			}
 			boolean contact = contactShown(me, other);
 			JSONObject user = described(other.fields, "profile").put("ProfileId", other.profileId).put("Age", age(other))
-					.put("Photos", photoIds(other).toString()).put("PaidPlanName", plan(other));
+					.put("Photos", photoIds(other).toString()).put("PaidPlanName", plan(other))
+					.putOpt("BirthDate", date(other.get("DOB"), SPOKEN)).putOpt("LastLogin", date(other.get("LASTLOGIN"), SPOKEN));
 			if (contact)
 				user.put("Email", other.get("EMAIL")).put("Mobile", other.get("MOBILENO")).put("EmailVerified", true);
 			JSONObject partner = described(other.partner, "partnerDetails");
@@ -224,7 +239,8 @@ class Server {
 			Msg sent = request(me, other, "REEI"), received = request(other, me, "REEI");
 			return status("0", "").put("userProfile", user).put("partnerDetails", partner).put("showContact", contact)
 					.put("contactSetting", "Shown to paid members after a request is accepted")
-					.put("currEoiSentStatus", sent == null ? "" : sent.source.isEmpty() ? "P" : sent.source)
+					.put("currEoiSentStatus", !messages(msg -> msg.from == other && msg.to == me && msg.source.equals("D")).isEmpty()
+							? "DECLINEDOTHR" : sent == null ? "" : sent.source.isEmpty() ? "P" : sent.source)
 					.put("eoiReqAvailable", received != null && received.source.isEmpty())
 					.put("needMobileVerification", !verified(me)).put("countryCode", me.get("ISDCOUNTRY"))
 					.put("phoneCode", phoneCode(me)).put("userMobile", me.get("MOBILENO"));
@@ -252,8 +268,9 @@ class Server {
 		});
 		on("isSeekingFor seekingMe yetToBeViewed getWhoViewedMyProfile getProfilesIViewed getAcceptedContacts", (n, q, f) -> {
 			Member me = me(q);
+			// the match lists count pages from 0; the others from 1, and take 0 as the first page too
 			return page(others(me).stream().filter(member -> listed(n, me, member)).map(member -> concise(member, null))
-					.collect(Collectors.toList()), q.optInt("pageNumber") - (n.equals("getAcceptedContacts") ? 1 : 0));
+					.collect(Collectors.toList()), q.optInt("pageNumber") - (n.startsWith("get") ? 1 : 0));
 		});
 		on("pendingUser", (n, q, f) -> {
 			return page(pending(me(q), "REEI").stream().map(msg -> concise(msg.from, msg)).collect(Collectors.toList()),
@@ -317,8 +334,18 @@ class Server {
 			}
 			List<Member> threads = new ArrayList<>(latest.keySet());
 			Collections.reverse(threads);
+			// a page of threads; a later one starts after the thread whose latest message is startFrom
+			String from = q.optString("startFrom");
+			int start = from.isEmpty() ? 0 : threads.size();
+			for (int i = 0; i < threads.size(); i++) {
+				if (from.equals("" + latest.get(threads.get(i)).id))
+					start = i + 1;
+			}
+			threads = threads.subList(start, Math.min(start + PAGE, threads.size()));
 			JSONArray list = new JSONArray();
 			JSONObject answer = new JSONObject().put("status", "0").put("messageCount", "" + unread(me, null)).put("messages", list);
+			if (!threads.isEmpty())
+				answer.put("StartFrom", "" + latest.get(threads.get(threads.size() - 1)).id);
 			for (Member other : threads) {
 				Msg msg = latest.get(other);
 				String id = "" + msg.id;
@@ -436,9 +463,9 @@ class Server {
 			}
 			return status("0", "SUCESS");
 		});
-		on("displayDocumentForAPP", (n, q, f) -> image("/" + q.optString("fileName")));
+		on("displayDocumentForAPP", (n, q, f) -> files.get(q.optString("fileName")));
 
-		// membership: packages and orders, which stay unpaid
+		// membership: packages and orders, paid only for a member a test marked paid
 		on("getPackageDetail", (n, q, f) -> {
 			JSONArray packages = new JSONArray();
 			for (String[] row : rows) {
@@ -456,7 +483,7 @@ class Server {
 			String[] pack = codes.get(q.optString("pkgId"));
 			if (pack == null || !pack[0].equals("PACKAGE"))
 				return status("1", "No such package");
-			String[] order = { "SMO" + ++sequence, me(q).profileId, pack[2], now(), "" };
+			String[] order = { "SMO" + ++sequence, me(q).profileId, pack[2], now(), "", "" };
 			orders.add(order);
 			return status("0", "Order created").put("orderId", order[0]).put("packageName", pack[3]).put("amount", pack[4]);
 		});
@@ -472,23 +499,23 @@ class Server {
 		});
 		on("pgResponse", (n, q, f) -> {
 			Member me = me(q);
-			String orderId = "";
-			for (String[] order : orders) {
-				if (order[1].equals(me.profileId))
-					orderId = order[0];
-			}
+			String[] order = order(me, q.optString("payuData").replaceAll(".*txnid:([^,}]*).*", "$1"));
+			if (paid(me))
+				order[5] = now();
 			return status(paid(me) ? "0" : "1", paid(me) ? "Payment received" : "Payment not completed; your order is unpaid")
-					.put("paidPlan", plan(me)).put("orderId", orderId);
+					.put("paidPlan", plan(me)).put("orderId", order[0]);
 		});
 		on("payment", (n, q, f) -> "<html><body><p>Online payment is not available here. Your order for package "
 				+ q.optString("pkgId") + " stays unpaid.</p></body></html>");
 		on("getSubscriptionDetails", (n, q, f) -> {
 			JSONArray list = new JSONArray();
 			for (String[] order : orders) {
-				if (order[1].equals(me(q).profileId))
-					list.put(new JSONObject().put("Status", "Unpaid").put("PurchaseDate", order[3]).put("EndDate", "")
-							.put("TransactionStatus", "Not paid").put("OrderID", order[0]).put("PackageName", codes.get(order[2])[3])
-							.put("Duration", codes.get(order[2])[5] + " Months").put("AmountPaid", "0").put("PayFrom", order[4]));
+				String[] pack = codes.get(order[2]);
+				if (order[1].equals(me(q).profileId) && !order[5].isEmpty())
+					list.put(new JSONObject().put("Status", "Active").put("PurchaseDate", order[5])
+							.put("EndDate", LocalDate.parse(order[5].substring(0, 10)).plusMonths(Integer.parseInt(pack[5])).toString())
+							.put("TransactionStatus", "Paid").put("OrderID", order[0]).put("PackageName", pack[3])
+							.put("Duration", pack[5] + " Months").put("AmountPaid", pack[4]).put("PayFrom", order[4]));
 			}
 			return list;
 		});
@@ -522,11 +549,13 @@ class Server {
 			}
 			return list;
 		});
+		// the app splits the raw answer at "/", so the URL's slashes go unescaped
 		on("getLongURL", (n, q, f) -> {
 			String link = q.optString("surl");
 			Member member = find(link.substring(link.lastIndexOf('/') + 1));
 			return member == null ? status("1", "No data found")
-					: new JSONObject().put("URL", "http://www.matrimony-app.example/user_profiles/view/" + member.profileId);
+					: new JSONObject().put("URL", "http://www.matrimony-app.example/user_profiles/view/" + member.profileId).toString()
+							.replace("\\/", "/");
 		});
 	}
 
@@ -596,7 +625,7 @@ class Server {
 			String key = keys.next(), field = partner ? tables.get("partner").get(key) : null;
 			field = field != null ? field : tables.get("alias").get(key);
 			if (field != null)
-				to.put(field, q.optString(key));
+				to.put(field, FLAGS.contains(field) && q.optString(key).matches("(?i)yes|no") ? "" + q.optString(key).equalsIgnoreCase("yes") : q.optString(key));
 		}
 	}
 
@@ -671,13 +700,23 @@ class Server {
 
 	private static String age(Member member) {
 		try {
-			String[] date = member.get("DOB").split("\\D+");
-			int[] d = { Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]) };
-			LocalDate birth = date[2].length() == 4 ? LocalDate.of(d[2], d[0], d[1]) : LocalDate.of(d[0], d[1], d[2]);
-			return "" + Period.between(birth, LocalDate.now()).getYears();
+			return "" + Period.between(LocalDate.parse(date(member.get("DOB"), "yyyy-MM-dd")), LocalDate.now()).getYears();
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	/**
+	 * A stored date, month first as registration sends it ("5-12-1994") or year first as now()
+	 * writes it, in the given pattern; null when there is none.
+	 */
+	private static String date(String stored, String pattern) {
+		if (stored.isEmpty())
+			return null;
+		int[] d = Arrays.stream(stored.split("\\D+")).mapToInt(Integer::parseInt).toArray();
+		LocalDate day = d[0] > 31 ? LocalDate.of(d[0], d[1], d[2]) : LocalDate.of(d[2], d[0], d[1]);
+		return day.atTime(d.length > 5 ? LocalTime.of(d[3], d[4], d[5]) : LocalTime.MIDNIGHT)
+				.format(DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH));
 	}
 
 	private static String now() {
@@ -694,8 +733,10 @@ class Server {
 	private static boolean fits(Member member, Map<String, String> wanted) {
 		for (Map.Entry<String, String> match : tables.get("match").entrySet()) {
 			String want = wanted.getOrDefault(match.getValue(), "");
-			if (!want.isEmpty() && !want.contains("DONM") && !want.contains("ANYW")
-					&& !Arrays.asList(want.split(",")).contains(member.get(match.getKey())))
+			List<String> wants = Arrays.asList(want.split(","));
+			// a wanted location is a country, or a state or city as the quick search's list offers them
+			if (!want.isEmpty() && !want.contains("DONM") && !want.contains("ANYW") && !wants.contains(member.get(match.getKey()))
+					&& !(match.getValue().equals("LOCATION") && (wants.contains(member.get("STATE")) || wants.contains(member.get("CITY")))))
 				return false;
 		}
 		int age = age(member).isEmpty() ? -1 : Integer.parseInt(age(member));
@@ -849,11 +890,13 @@ class Server {
 				.put("toStatus", msg.read ? "R" : "U").put("msgSource", msg.source).putOpt("attachmentPath", msg.attachment);
 	}
 
-	/** The messages between me and the member of this message, now read by me. */
+	/** The messages between me and the member of this message, newest first, now read by me. */
 	private static JSONObject conversation(Member me, Msg about) throws Exception {
 		Member other = partnerOf(me, about);
 		JSONArray list = new JSONArray();
-		for (Msg msg : thread(me, other)) {
+		List<Msg> thread = thread(me, other);
+		Collections.reverse(thread);
+		for (Msg msg : thread) {
 			list.put(json(msg));
 			msg.read |= msg.to == me;
 		}

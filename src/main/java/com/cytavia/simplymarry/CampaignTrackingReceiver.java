@@ -12,7 +12,7 @@ public class CampaignTrackingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String referrer = intent.getStringExtra(PLAY_STORE_REFERRER_KEY);
 
-        new CampaignTrackingReceiver().onReceive(context, intent);
+        new com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(context, intent);
 
     }
 }

@@ -174,9 +174,7 @@ public class MatchesIAmSeekingFragmentTab extends Fragment {
 
 					if (lastInScreen == totalItemCount) {
 						if ((!isLoading) && (!dataAppended)) {
-							// totalItemCount includes the footer row. So with 20 of 21 profiles
-							// plus the footer, 21 >= 21 and no further page is requested.
-							if (totalItemCount >= totalCount) {
+							if (profiles.size() >= totalCount) {
 								isLoading = true;
 								listView.removeFooterView(footerView);
 							} else {

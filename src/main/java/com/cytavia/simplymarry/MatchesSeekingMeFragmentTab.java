@@ -175,9 +175,7 @@ public class MatchesSeekingMeFragmentTab extends Fragment {
 					// Acts only when the last row, normally the footer, is on screen.
 					if (lastInScreen == totalItemCount) {
 						if ((!isLoading) && (!dataAppended)) {
-							// Counts include the footer. With 9 profiles, 1 footer and a total of
-							// 10, 10 >= 10 ends paging.
-							if (totalItemCount >= totalCount) {
+							if (profiles.size() >= totalCount) {
 								isLoading = true;
 								listView.removeFooterView(footerView);
 							} else {

@@ -147,9 +147,7 @@ public class MatchesYetToViewedFragmentTab extends Fragment {
                     }
                     if (lastInScreen == totalItemCount) {
                         if ((!isLoading) && (!dataAppended)) {
-                            // totalItemCount includes the footer, so 14 profiles plus the footer
-                            // against a total of 15 stops paging.
-                            if (totalItemCount >= totalCount) {
+                            if (profiles.size() >= totalCount) {
                                 isLoading = true;
                                 listView.removeFooterView(footerView);
                             } else {

@@ -322,8 +322,8 @@ public class MessagesFragment extends Fragment {
 			if (conversationDTO.isPaid() || conversationDTO.isMobileVerified()) {
 				Intent intent = null;
 				if (conversationDTO.getMessageDetailDTOs() != null) {
-					// Only the most recent entry decides which extras are sent; an empty detail
-					// list would throw here.
+					// Only the oldest entry (the list is newest first) decides which extras are
+					// sent; an empty detail list would throw here.
 					MessageDetailDTO messageDetailDTO = conversationDTO
 							.getMessageDetailDTOs()
 							.get(conversationDTO.getMessageDetailDTOs().size() - 1);

@@ -119,9 +119,7 @@ public class MyConnectionFragment extends Fragment {
 					
 					if (lastItem == totalItemCount && loadingMore == false && pageLoaded==false) {
 						
-						// totalItemCount counts the footer too. Example: 20 contacts plus the
-						// footer gives 21, so paging stops when totalCount is 21 or less.
-						if(totalItemCount>=totalCount){
+						if(connectionList.size()>=totalCount){
 							loadingMore = true;
 							listView.removeFooterView(footerView);
 						}else{
@@ -186,8 +184,7 @@ public class MyConnectionFragment extends Fragment {
 	};
 
 	/**
-	 * Appends a page without notifying the adapter; the rows show up when the list next refreshes.
-	 * An empty page removes the footer and blocks further paging.
+	 * Appends a page. An empty page removes the footer and blocks further paging.
 	 */
 	public void updateAdapter(ConciseProfileListDTO moreMessageListDTO) {
 		if (connectionList != null) {
@@ -196,6 +193,7 @@ public class MyConnectionFragment extends Fragment {
 				for(ConciseProfileDTO dto : moreMessageListDTO
 						.getConciseProfileDTOs())
 					connectionList.add(dto);
+				shortProfileAdapter.notifyDataSetChanged();
 				loadingMore = false;
 				pageLoaded=true;
 			} else {

@@ -178,7 +178,7 @@ public class NotificationCardView extends Fragment {
         try {
             Toast.makeText(getActivity(), "Request has been declined successfully.",
                     Toast.LENGTH_SHORT).show();
-            new MySwipeRejectAsyncTask().execute(jsonString);
+            new MySwipeRejectAsyncTask().execute(new String[]{jsonString});
 
         } catch (Exception e) {
             Log.e("SwipedUser", "Swiped Error");
@@ -197,7 +197,7 @@ public class NotificationCardView extends Fragment {
         try {
             Toast.makeText(getActivity(), "Request has been accepted successfully.",
                     Toast.LENGTH_SHORT).show();
-            new MySwipeAcceptAsyncTask().execute(jsonString);
+            new MySwipeAcceptAsyncTask().execute(new String[]{jsonString});
 
         } catch (Exception e) {
             Log.e("SwipedUser", "Swiped Error");

@@ -65,7 +65,7 @@ public class OfflineNotificationReciever extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Show at most three offline reminders
-		SMSharedPreference.setCountNotification(context, "counter", SMSharedPreference.getCountNotification(context) + 1);
+		SMSharedPreference.setCountNotification(context, "key", SMSharedPreference.getCountNotification(context) + 1);
 		if (SMSharedPreference.getCountNotification(context) <= 3) {
 			if (SMSharedPreference.getIsUserLoggedInPrefs(context)) {
 				Notification(context, "Check out matches from your community.");

@@ -217,9 +217,7 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Replaces every list with a new empty one, so data loaded earlier is dropped. onResume calls
-     * this again before reloading, which also empties caste, sub-caste, state and city until their
-     * own tasks run again.
+     * Replaces every list with a new empty one, so data loaded earlier is dropped.
      */
     private void initialiseAllList() {
         religionList = new ArrayList<>();
@@ -323,12 +321,11 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Runs after onCreate and on every return to the screen. The bulk download is skipped offline
-     * or while finishing, and then the lists stay empty.
+     * or while finishing.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        initialiseAllList();
         StaticMethods.GAUpdate(this, this.getClass().getSimpleName());
         // Load and Set All data
         DownloadAllDataTask allDataTask = new DownloadAllDataTask();

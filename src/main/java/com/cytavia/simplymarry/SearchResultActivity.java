@@ -74,7 +74,7 @@ public class SearchResultActivity extends AppCompatActivity implements FlingCard
     ProgressBar progressBar;
     boolean loadingMore = false;
     boolean dataUpdated = false;
-    static int pageNumber;
+    int pageNumber;
 
     String queryString;
     ConciseProfileListDTO profileListDto;
@@ -118,8 +118,7 @@ public class SearchResultActivity extends AppCompatActivity implements FlingCard
             String queryParam = queryString.replace("jsonString=","");
             JSONObject jsonQueryObject = new JSONObject(queryParam);
             JSONObject searchCriteria = jsonQueryObject.getJSONObject("searchCriteria");
-            // pageNumber is static, so the page counter carries across instances of this activity.
-            // Pre-incrementing means the first call after page 1 asks for page 2.
+            // Pre-incrementing means the first call after page 0 asks for page 1.
             int pageNo = ++pageNumber;
             searchCriteria.put("page", pageNo);
             jsonQueryObject.put("searchCriteria",searchCriteria);
@@ -409,9 +408,6 @@ public class SearchResultActivity extends AppCompatActivity implements FlingCard
                     likeButton.setPressed(false);
                 }
                 try{
-                    // If this throws, for example because conversationDTO was never set, the
-                    // reject is not sent. The card is still removed below.
-                    isMobileverified = conversationDTO.isMobileVerified();
                     currentProfile = profiles.get(0);
                     sendReject(currentProfile);
                 } catch (Exception e){

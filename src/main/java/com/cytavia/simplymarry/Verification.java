@@ -215,6 +215,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 
 	public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		ProgressDialog progressDialog;
+		String documentUrl = Verification.this.documentUrl;
 
 		protected Bitmap doInBackground(Void... params) {
 			try {
@@ -259,6 +260,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 
 	public class AddressLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		ProgressDialog progressDialog;
+		String documentUrl = Verification.this.documentUrl;
 
 		protected Bitmap doInBackground(Void... params) {
 			try {

@@ -125,7 +125,7 @@ public class ViewersWhoIViewedFragmentTab extends Fragment{
 
 				if ((lastInScreen == totalItemCount) && !loadingMore && !scrollPending) {
 					//We have reached the end of the list.
-					if (totalItemCount >= maxCount) {
+					if (profiles.size() >= maxCount) {
 						loadingMore = true;
 						listView.removeFooterView(footerView);
 						return;

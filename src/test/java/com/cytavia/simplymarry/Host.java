@@ -39,15 +39,21 @@ public final class Host {
 		}
 	}
 
-	/** Logs a member in through the app's own login request, as the login form sends it. */
+	/**
+	 * Logs a member in through the app's own login request, as the login form sends it, and
+	 * forgets the home screen the login opens.
+	 */
 	public static void logIn(String email, String password) throws Exception {
 		Application application = start();
-		Activity activity = Robolectric.buildActivity(LoginFormActivity.class).create().get();
+		SMSharedPreference.saveIsUserLoggedInPrefs(false, application);
+		SMSharedPreference.saveUserIdPrefs(email, application);
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
 		new PerformLoginService(activity).perFormLoginRequest(
 				"jsonString={\"emailId\":\"" + email + "\",\"password\":\"" + password + "\"}");
 		for (int i = 0; i < 100 && !SMSharedPreference.getIsUserLoggedInPrefs(application); i++)
 			settle(100);
 		if (!SMSharedPreference.getIsUserLoggedInPrefs(application))
 			throw new AssertionError("login failed for " + email);
+		shadowOf(application).clearNextStartedActivities();
 	}
 }

@@ -70,7 +70,7 @@ public class GetAllPhotos extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return downloadContent((String[]) params);
+		return downloadContent((String) params[0]);
 	}
 	@Override
 	protected void onPostExecute(Object result) {

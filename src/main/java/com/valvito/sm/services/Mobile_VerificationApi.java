@@ -68,7 +68,7 @@ public class Mobile_VerificationApi extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return downloadContent((String[]) params);
+		return downloadContent((String) params[0]);
 	}
 	@Override
 	protected void onPostExecute(Object imageResult) {

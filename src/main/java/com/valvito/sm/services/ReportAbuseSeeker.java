@@ -18,7 +18,7 @@ public class ReportAbuseSeeker extends GenericSeeker<BaseDTO> {
 		try {
 
 			String response = HttpRetriever.getResponce(urlStr);
-			jsonRequestManager.parseBaseResponse(response);
+			return jsonRequestManager.parseBaseResponse(response);
 
 		} catch (ConnectException e) {
 

@@ -187,7 +187,7 @@ public class CheckListIndex {
 			searchField.setText("");
 		}
 		headerView.setText(activity.getString(headerResId));
-		textField.setText(selectedText);
+		textField.setText(originalText);
 
 		// Cancelling (back key or the cancel button) puts back the text that was captured when the
 		// popup opened.

@@ -39,9 +39,10 @@ public class SMUtility {
 	 */
 	private static final String MESSAGE_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	/**
-	 * Birth and last-login dates as the server sends them, month first, e.g. "8-15-1990".
+	 * Birth and last-login dates as the server sends them, e.g. "Aug 15, 1990 12:00:00 AM"; the
+	 * time after the date is not read.
 	 */
-	private static final String DOB_DATE_FORMAT = "MM-dd-yyyy";
+	private static final String DOB_DATE_FORMAT = "MMM d, yyyy";
 
 	/**
 	 * Phone state for the login, camera and storage for photos.
@@ -149,7 +150,8 @@ public class SMUtility {
 	}
 
 	/**
-	 * "08-15-1990" becomes "15 Aug 1990"; anything after the date (a time) is left out.
+	 * "Aug 15, 1990 12:00:00 AM" becomes "15 Aug 1990"; text that is no such date is returned as
+	 * it is.
 	 */
 	public static String changeDOBDateFormat(String date) {
 		return changeDateFormat(date, DOB_DATE_FORMAT, "dd MMM yyyy");

@@ -1,0 +1,303 @@
+package com.cytavia.simplymarry;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvito.sm.model.MessageDTO;
+import com.valvito.sm.model.MessageDetailDTO;
+import com.valvito.sm.services.ConversationSeeker;
+import com.valvito.sm.services.MessageListSeeker;
+import com.valvito.sm.util.Emoticons;
+import com.valvito.sm.util.HttpRetriever;
+import com.valvito.sm.util.SMSharedPreference;
+
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+	@Test
+	public void memberSendsAMessageThatTheOtherReceives() throws Exception {
+		String other = ProfileActivityTest.register("divya@chat.example", "Divya Menon", "FEMA", false);
+		String me = member("ravi@chat.example", "Ravi Kumar", "MALE");
+		ChatActivity chat = chatFromProfile(other);
+
+		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello Divya");
+		chat.findViewById(R.id.postbtn).performClick();
+		MessageDTO sent = latest(other, "Hello Divya");
+		assertEquals("Hello Divya", sent.getMessageText());
+		assertEquals(me, sent.getSenderProfileId());
+		assertEquals("Hello Divya", row(chat, -1, R.id.commentText));
+	}
+
+	@Test
+	public void titleOpensTheMembersProfileWithoutAnotherMessageButton() throws Exception {
+		String other = ProfileActivityTest.register("rupa@chat.example", "Rupa Ghosh", "FEMA", false);
+		member("sanjay@chat.example", "Sanjay Ghosh", "MALE");
+		ChatActivity chat = chatFromProfile(other);
+
+		chat.findViewById(R.id.title_actionbar).performClick();
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+				MessagesFragmentTest.started(ProfileActivity.class)).setup().get();
+		assertEquals("Rupa Ghosh", ((TextView) profile.findViewById(R.id.profileName)).getText().toString());
+		Host.settle(500);
+		assertEquals(View.GONE, profile.findViewById(R.id.messageButton).getVisibility());
+	}
+
+	@Test
+	public void acceptingARequestOpensTheConversationOldestFirst() throws Exception {
+		String me = member("manoj@chat.example", "Manoj Iyer", "MALE");
+		String other = ProfileActivityTest.register("priya@chat.example", "Priya Das", "FEMA", false);
+		MessagesFragmentTest.send(other, me, "Namaste");
+		MessagesFragmentTest.send(other, me, "Shall we talk?");
+		ChatActivity chat = chatFromInbox();
+
+		chat.findViewById(R.id.yesBtn).performClick();
+		for (int i = 0; i < 100 && chat.findViewById(R.id.commentList) == null; i++)
+			Host.settle(100);
+		assertEquals("Namaste", row(chat, 0, R.id.commentText));
+		assertEquals("Shall we talk?", row(chat, -1, R.id.commentText));
+		((EditText) chat.findViewById(R.id.commentbox)).setText("Yes, gladly");
+		chat.findViewById(R.id.postbtn).performClick();
+		assertEquals("Yes, gladly", row(chat, -1, R.id.commentText));
+		assertEquals(View.VISIBLE, rowView(chat, 0).findViewById(R.id.otherUserImage).getVisibility());
+		assertEquals(View.VISIBLE, rowView(chat, -1).findViewById(R.id.selfUserImage).getVisibility());
+		assertEquals("Yes, gladly", latest(other, "Yes, gladly").getMessageText());
+	}
+
+	@Test
+	public void decliningARequestClosesTheChatAndLeavesOnlyTheDeclinedNotice() throws Exception {
+		String me = member("deepak@chat.example", "Deepak Jha", "MALE");
+		String other = ProfileActivityTest.register("swati@chat.example", "Swati Mishra", "FEMA", false);
+		MessagesFragmentTest.send(other, me, "Hello Deepak");
+		ChatActivity chat = chatFromInbox();
+
+		chat.findViewById(R.id.noBtn).performClick();
+		for (int i = 0; i < 100 && !chat.isFinishing(); i++)
+			Host.settle(100);
+		assertTrue(chat.isFinishing());
+		assertTrue(fragment(chatFromProfile(other)) instanceof ProfileDeclinedOtherUserAlert);
+	}
+
+	@Test
+	public void unverifiedMemberIsAskedToVerifyTheNumberBeforeSendingAMessageOrPhoto() throws Exception {
+		String woman = ProfileActivityTest.register("asmita@chat.example", "Asmita Rao", "FEMA", false);
+		ProfileActivityTest.register("naveen@chat.example", "Naveen Shetty", "MALE", false);
+		Host.logIn("naveen@chat.example", "pass1234");
+		ChatActivity chat = chatFromProfile(woman);
+		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello");
+		chat.findViewById(R.id.postbtn).performClick();
+		Dialog verify = ShadowDialog.getLatestDialog();
+		String number = ((TextView) verify.findViewById(R.id.seachid_box)).getText().toString();
+		verify.findViewById(R.id.search_byid).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++)
+			Host.settle(100);
+		assertTrue(number.length() > 0 && ShadowToast.getTextOfLatestToast().contains(number));
+		chat.findViewById(R.id.picSelectorBtn).performClick();
+		assertEquals(chat.getString(R.string.msgSendRestrict),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
+		assertTrue(inbox(woman).isEmpty());
+	}
+
+	@Test
+	public void sameGenderAndFreeMembersCannotSend() throws Exception {
+		String woman = ProfileActivityTest.register("ananya@chat.example", "Ananya Rao", "FEMA", false);
+		String man = ProfileActivityTest.register("vinod@chat.example", "Vinod Rao", "MALE", false);
+		member("gopal@chat.example", "Gopal Rao", "MALE");
+		ChatActivity chat = chatFromProfile(man);
+		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello");
+		chat.findViewById(R.id.postbtn).performClick();
+		assertEquals("Same Gender cannot exchange message", ShadowToast.getTextOfLatestToast());
+
+		SMSharedPreference.saveUserTypePrefs("Free", RuntimeEnvironment.getApplication());
+		chat = chatFromProfile(woman);
+		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello");
+		chat.findViewById(R.id.postbtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNotNull(MessagesFragmentTest.started(MemberShip.class));
+		assertTrue(inbox(woman).isEmpty());
+	}
+
+	@Test
+	public void memberSendsAPhotoFromTheGallery() throws Exception {
+		String other = ProfileActivityTest.register("ritu@chat.example", "Ritu Shah", "FEMA", false);
+		member("amit@chat.example", "Amit Shah", "MALE");
+		ChatActivity chat = chatFromProfile(other);
+		File photo = File.createTempFile("photo", ".png");
+		ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+
+		chat.findViewById(R.id.picSelectorBtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		MessageDTO sent = latest(other, "");
+		List<MessageDetailDTO> messages = new ConversationSeeker().retrieveConversation("jsonString="
+				+ new JSONObject().put("indiaTimesId", other).put("msgId", sent.getMessageId()),
+				RuntimeEnvironment.getApplication()).getMessageDetailDTOs();
+		assertEquals("IMAG", messages.get(0).getMessageType());
+		assertTrue(messages.get(0).getAttachmentPath().startsWith("/photos/"));
+		for (int i = 0; i < 100 && ((ListView) chat.findViewById(R.id.commentList)).getCount() == 0; i++)
+			Host.settle(100);
+		assertEquals(View.VISIBLE, rowView(chat, -1).findViewById(R.id.commentImage).getVisibility());
+	}
+
+	@Test
+	public void tappedEmoticonIsSentAsItsCode() throws Exception {
+		String other = ProfileActivityTest.register("juhi@chat.example", "Juhi Roy", "FEMA", false);
+		member("sameer@chat.example", "Sameer Roy", "MALE");
+		ChatActivity chat = chatFromProfile(other);
+		ProfileMessageFragment fragment = (ProfileMessageFragment) fragment(chat);
+
+		chat.findViewById(R.id.smileySelectionBtn).performClick();
+		Host.settle(200);
+		assertTrue(fragment.popupWindow.isShowing());
+		ViewPager pages = (ViewPager) fragment.popupWindow.getContentView().findViewById(R.id.emoticons_pager);
+		GridView grid = (GridView) pages.getChildAt(0).findViewById(R.id.emoticons_grid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item).performClick();
+		chat.findViewById(R.id.postbtn).performClick();
+		String code = Emoticons.getInstance().getStringPatternForDrawable((Integer) grid.getAdapter().getItem(0));
+		assertEquals(code, latest(other, code).getMessageText());
+	}
+
+	@Test
+	public void menuReportsTheMemberAndBlocksThem() throws Exception {
+		String other = ProfileActivityTest.register("kiran@chat.example", "Kiran Bedi", "FEMA", false);
+		member("rohit@chat.example", "Rohit Sen", "MALE");
+		ChatActivity chat = chatFromProfile(other);
+		MessagesFragment.isrefreshview = false;
+
+		shadowOf(chat).clickMenuItem(R.id.report);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++)
+			Host.settle(100);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_plz_wait), alert());
+
+		shadowOf(chat).clickMenuItem(R.id.block);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 100 && !MessagesFragment.isrefreshview; i++)
+			Host.settle(100);
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+				new Intent().putExtra("otherUserProfileId", other)).setup().get();
+		TextView name = (TextView) profile.findViewById(R.id.profileName);
+		for (int i = 0; i < 100 && name.getText().length() == 0; i++)
+			Host.settle(100);
+		Host.settle(1000);
+		assertEquals("Kiran Bedi", name.getText().toString());
+		assertEquals(View.GONE, profile.findViewById(R.id.messageButton).getVisibility());
+	}
+
+	@Test
+	public void pushedMessageOfTheOpenConversationIsAddedAtTheBottom() throws Exception {
+		String me = member("nikhil@chat.example", "Nikhil Joshi", "MALE");
+		String other = ProfileActivityTest.register("isha@chat.example", "Isha Kapoor", "FEMA", false);
+		HttpRetriever.getHTML("http://mobile.example/MobileApp/acceptProfile?jsonString="
+				+ new JSONObject().put("currentUserId", other).put("otherUserId", me));
+		HttpRetriever.getHTML("http://mobile.example/MobileApp/acceptRequest?jsonString="
+				+ new JSONObject().put("indiaTimesId", me).put("msgId", inbox(me).get(0).getMessageId()));
+		ChatActivity chat = chatFromInbox();
+		assertTrue(fragment(chat) instanceof ProfileMessageFragment);
+
+		MessagesFragmentTest.send(other, me, "Call me at seven");
+		String push = new JSONObject().put("fp", other).put("mt", "MESG").put("tx", "Call me at seven")
+				.put("id", inbox(me).get(0).getMessageId()).toString();
+		chat.sendOrderedBroadcast(new Intent("com.cytavia.simplymarry.pushmessage.RECEIVE").putExtra("message", push), null);
+		for (int i = 0; i < 100 && !"Call me at seven".equals(row(chat, -1, R.id.commentText)); i++)
+			Host.settle(100);
+		assertEquals("Call me at seven", row(chat, -1, R.id.commentText));
+	}
+
+	/** Registers a member whose mobile number is verified and logs it in; returns its profile id. */
+	static String member(String email, String name, String gender) throws Exception {
+		String profileId = ProfileActivityTest.register(email, name, gender, true);
+		Host.logIn(email, "pass1234");
+		return profileId;
+	}
+
+	/** Opens the other member's profile and taps its message button, as the member would. */
+	static ChatActivity chatFromProfile(String otherProfileId) throws Exception {
+		return chat(Robolectric.buildActivity(ProfileActivity.class,
+				new Intent().putExtra("otherUserProfileId", otherProfileId)).setup().get());
+	}
+
+	/** Opens the inbox's only thread, then the sender's profile and its message button. */
+	static ChatActivity chatFromInbox() throws Exception {
+		ListView list = MessagesFragmentTest.inbox(1);
+		shadowOf(list).performItemClick(0);
+		return chat(Robolectric.buildActivity(ProfileActivity.class, MessagesFragmentTest.started(ProfileActivity.class)).setup().get());
+	}
+
+	private static ChatActivity chat(ProfileActivity profile) throws Exception {
+		View messageButton = profile.findViewById(R.id.messageButton);
+		for (int i = 0; i < 100 && messageButton.getVisibility() != View.VISIBLE; i++)
+			Host.settle(100);
+		messageButton.performClick();
+		Intent next = shadowOf(profile).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+		Host.settle(100);
+		return chat;
+	}
+
+	/** The message of the latest alert dialog. */
+	static String alert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	static Fragment fragment(ChatActivity chat) {
+		return chat.getSupportFragmentManager().findFragmentById(R.id.chat_frame);
+	}
+
+	/** A row of the conversation as shown; -1 is the last (bottom) row. */
+	private static View rowView(ChatActivity chat, int position) {
+		ListView list = (ListView) chat.findViewById(R.id.commentList);
+		return list.getAdapter().getView(position < 0 ? list.getCount() + position : position, null, list);
+	}
+
+	private static String row(ChatActivity chat, int position, int id) {
+		return ((TextView) rowView(chat, position).findViewById(id)).getText().toString();
+	}
+
+	static List<MessageDTO> inbox(String profileId) throws Exception {
+		return new MessageListSeeker().retrieveMessageList("jsonString="
+				+ new JSONObject().put("indiaTimesId", profileId).put("pageNumber", 0).put("startFrom", ""),
+				RuntimeEnvironment.getApplication()).getMessageDTOs();
+	}
+
+	/** The latest message of the member's inbox, once it is one with this text. */
+	private static MessageDTO latest(String profileId, String text) throws Exception {
+		for (int i = 0; i < 100 && (inbox(profileId).isEmpty() || !text.equals(inbox(profileId).get(0).getMessageText())); i++)
+			Host.settle(100);
+		return inbox(profileId).get(0);
+	}
+}

@@ -1,0 +1,34 @@
+package com.cytavia.simplymarry;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditPartnerBasicInfoTest {
+
+	@Test
+	public void savesTheWantedAgeStatusAndLocations() throws Exception {
+		member("pbasic@edit.example", "HIND", "FEMA");
+		EditPartnerBasicInfo editor = editor(EditPartnerBasicInfo.class, R.id.editPartnerBasicInformation);
+		pick(editor, R.id.editPartnerBasicFromAge, "27");
+		pick(editor, R.id.editPartnerBasicToAge, "25");
+		assertEquals("Choose greater age", ShadowToast.getTextOfLatestToast());
+		pick(editor, R.id.editPartnerBasicToAge, "32");
+		pick(editor, R.id.editPartnerBasicMaritalStatus, "Never Married");
+		check(editor, R.id.editPartnerBasicLocation, "Bengaluru", "Chennai");
+		((EditText) editor.findViewById(R.id.editPartnerBasicabout)).setText("Kind, honest & fond of books.");
+		save(editor, R.id.saveButton);
+		EditPartnerProfile profile = partnerProfile();
+		assertEquals("27 to 32", row(profile, R.id.linearListBasicInformation, "Age"));
+		assertEquals("Never Married", row(profile, R.id.linearListBasicInformation, "Marital Status"));
+		assertEquals("Bengaluru, Chennai", row(profile, R.id.linearListBasicInformation, "Location"));
+		assertEquals("Kind, honest & fond of books.", row(profile, R.id.linearListBasicInformation, "About Desired Match"));
+	}
+}

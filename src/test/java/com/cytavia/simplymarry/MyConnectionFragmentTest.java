@@ -1,0 +1,48 @@
+package com.cytavia.simplymarry;
+
+import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.MainActivityTest.home;
+import static com.cytavia.simplymarry.MainActivityTest.post;
+import static com.cytavia.simplymarry.MainActivityTest.register;
+import static com.cytavia.simplymarry.MainActivityTest.shown;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * My Connections: the members whose interest was accepted either way, page by page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyConnectionFragmentTest {
+
+	@Test
+	public void acceptedContactsAreListedPageByPage() throws Exception {
+		String[] her = MainActivityTest.members()[0];
+		List<String> contacts = new ArrayList<>();
+		for (int i = 0; i < 21; i++) {
+			String[] him = register("Vivek" + i, "MALE", her[3]);
+			MainActivityTest.interest(her, him);
+			String invitation = new JSONObject(post("pendingUser", new JSONObject().put("indiaTimesId", him[1]))).getJSONArray("result").getString(0);
+			post("acceptRequest", new JSONObject().put("indiaTimesId", him[1]).put("msgId", invitation.split(":")[11]));
+			contacts.add(him[0]);
+		}
+		final MainActivity home = home(her);
+		home.selectItem(MainActivity.MY_CONNECTIONS);
+		await(() -> shown(home) instanceof MyConnectionFragment && ((ListView) shown(home).getView().findViewById(R.id.listView)).getAdapter() != null);
+		ListView list = (ListView) shown(home).getView().findViewById(R.id.listView);
+
+		assertEquals(21, MyMatchesFragmentTest.scrolledToEnd(list));
+		assertEquals(new HashSet<>(contacts), new HashSet<>(MyMatchesFragmentTest.ids(list)));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(MyMatchesFragmentTest.ids(list).get(0), MainActivityTest.openedProfile());
+	}
+}

@@ -1,0 +1,44 @@
+package com.cytavia.simplymarry;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.cytavia.simplymarry.ChoosePaymentOptionTest.logIn;
+import static com.cytavia.simplymarry.ChoosePaymentOptionTest.opens;
+import static com.cytavia.simplymarry.MemberShipPackageTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacySettingsTest {
+
+	@Test
+	public void tabsOpenUnblockAndAlertSettingsAndASettingsLinkOpensAlertSettings() throws Exception {
+		logIn("asha@mail.example", "asha1234");
+		PrivacySettings settings = Robolectric.buildActivity(PrivacySettings.class).setup().get();
+		ViewPager pager = (ViewPager) settings.findViewById(R.id.pager);
+		Host.settle(100);
+		assertEquals(0, pager.getCurrentItem());
+		page(settings, Unblock.class);
+		((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(2).select();
+		Host.settle(100);
+		assertEquals(2, pager.getCurrentItem());
+		page(settings, AlertSettings.class);
+		settings.onSupportNavigateUp();
+		assertTrue(settings.isFinishing());
+
+		Intent link = new Intent(RuntimeEnvironment.getApplication(), PrivacySettings.class).putExtra("FROM_URI", true);
+		PrivacySettings linked = Robolectric.buildActivity(PrivacySettings.class, link).setup().get();
+		Host.settle(100);
+		assertEquals(2, ((ViewPager) linked.findViewById(R.id.pager)).getCurrentItem());
+		page(linked, AlertSettings.class);
+		assertEquals(MainActivity.class.getName(), opens(linked::onSupportNavigateUp).getComponent().getClassName());
+	}
+}

@@ -1,0 +1,61 @@
+package com.cytavia.simplymarry;
+
+import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.MainActivityTest.register;
+import static com.cytavia.simplymarry.MainActivityTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.widget.ListView;
+
+import com.valvito.sm.model.ConciseProfileDTO;
+import com.valvito.sm.model.ConciseProfileListDTO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Refining the quick search by caste: the results hold members of that caste only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RefineSearchActivityTest {
+
+	@Test
+	public void refinedSearchFindsTheChosenCasteOnly() throws Exception {
+		String[] him = MainActivityTest.members("Kiran")[1];
+		String[] brahmin = register("Lata", "FEMA", him[3], "caste", "BRAH"), nair = register("Nila", "FEMA", him[3], "caste", "NAIR");
+		NewSearchActivity search = NewSearchActivityTest.searchForm(him);
+		NewSearchActivityTest.choose(search, R.id.religionSpinner, "Hindu");
+		search.findViewById(R.id.refineButton).performClick();
+		RefineSearchActivity refine = Robolectric.buildActivity(RefineSearchActivity.class, started()).setup().get();
+		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+
+		refine.findViewById(R.id.casteText).performClick();
+		Dialog picker = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ListView01) != null)
+				.findFirst().get();
+		ListView castes = (ListView) picker.findViewById(R.id.ListView01);
+		for (int i = 0; i < castes.getCount(); i++) {
+			if ("Brahmin".equals(castes.getItemAtPosition(i).toString()))
+				castes.performItemClick(castes.getAdapter().getView(i, null, castes), i, i);
+		}
+		picker.findViewById(R.id.okbtn).performClick();
+		refine.findViewById(R.id.refineSearch).performClick();
+
+		List<String> found = new ArrayList<>();
+		for (ConciseProfileDTO profile : ((ConciseProfileListDTO) started().getSerializableExtra("profileListDtoObject")).getConciseProfileDTOs()) {
+			assertEquals("Female Hindu Brahmin", profile.getProfileGender() + " " + profile.getProfileReligion() + " " + profile.getProfileCaste());
+			found.add(profile.getProfileId());
+		}
+		assertTrue(found.contains(brahmin[0]));
+		assertFalse(found.contains(nair[0]));
+	}
+}

@@ -1,0 +1,67 @@
+package com.cytavia.simplymarry;
+
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.cytavia.simplymarry.NewRegistrationTest.next;
+import static com.cytavia.simplymarry.NewRegistrationTest.choose;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationPart2_2Test {
+
+	private JSONObject member;
+
+	private RegistrationPart2_2 open(String email) throws Exception {
+		Host.start();
+		member = NewRegistrationTest.registered(email, "MALE");
+		RegistrationPart2_2 screen = NewRegistrationTest.page(RegistrationPart2_2.class, member, null);
+		for (int i = 0; i < 100 && screen.smokingList.isEmpty(); i++)
+			Host.settle(100);
+		return screen;
+	}
+
+	@Test
+	public void lifestyleAndEducationAreStoredOnTheBackendAndTheNextPageOpens() throws Exception {
+		RegistrationPart2_2 screen = open("arjun@signup.example");
+		choose(screen, R.id.reg2_2Smoking, "No");
+		choose(screen, R.id.reg2_2drinking, "Occasionally");
+		choose(screen, R.id.reg2_2eatingHabits, "Vegetarian");
+		choose(screen, R.id.reg2_2Complexion, "Fair");
+		choose(screen, R.id.reg2_2BodyType, "Athletic");
+		choose(screen, R.id.reg2_2HighestQualification, "Masters");
+		choose(screen, R.id.reg2_2FieldOfStudy, "Management");
+		screen.findViewById(R.id.continueReg2_2).performClick();
+
+		Intent next = next(screen);
+		assertEquals(RegistrationPart2_3.class.getName(), next.getComponent().getClassName());
+		assertEquals(member.getString("profileId"), next.getStringExtra("PROFILEID"));
+		JSONObject stored = NewRegistrationTest.profile(member.getString("profileId"));
+		assertEquals("SMNO DROC VEGE FAIR ATHL MAST MBAM", stored.getString("SMOKINGCODE") + " " + stored.getString("DRINKINGCODE") + " "
+				+ stored.getString("EATINGCODE") + " " + stored.getString("COMPLEXTIONCODE") + " " + stored.getString("BODYTYPECODE")
+				+ " " + stored.getString("HIGHQUALIFICCODE") + " " + stored.getString("FIELDOFSTUDYCODE"));
+		assertEquals("1_2", NewRegistrationTest.login("arjun@signup.example", "pass1234").getString("REG_STEP"));
+	}
+
+	@Test
+	public void missingChoicesAreRefused() throws Exception {
+		RegistrationPart2_2 screen = open("vikram@signup.example");
+		screen.findViewById(R.id.reg2_2FieldOfStudy).requestFocus();
+		assertEquals("Choose Highest Qualification first", ShadowToast.getTextOfLatestToast());
+
+		choose(screen, R.id.reg2_2Smoking, "No");
+		screen.findViewById(R.id.continueReg2_2).performClick();
+		Host.settle(300);
+		assertNull(screen.smokingLayout.getError());
+		assertEquals("Please select valid option", String.valueOf(screen.drinkingLayout.getError()));
+		assertEquals("Please select valid option", String.valueOf(screen.highestQualificationLayout.getError()));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+}
