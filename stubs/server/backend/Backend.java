@@ -16,6 +16,8 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.security.KeyStore;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,10 +71,12 @@ public class Backend {
 
 	/**
 	 * Makes the member with this email or id a paid member. Only tests call this: nothing the app
-	 * sends can.
+	 * sends can, nor a setting (the set lives among the system properties so that every test
+	 * sandbox sees it, but no -D option can make a set).
 	 */
-	public static void markPaid(String emailOrId) {
-		System.setProperty(PAID, System.getProperty(PAID, "") + "," + emailOrId);
+	@SuppressWarnings("unchecked")
+	public static synchronized void markPaid(String emailOrId) {
+		((Set<String>) System.getProperties().computeIfAbsent(PAID, key -> new HashSet<String>())).add(emailOrId);
 	}
 
 	/** The push registration id the app last sent for this profile id, or null. */

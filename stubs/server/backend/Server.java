@@ -673,8 +673,9 @@ class Server {
 	}
 
 	private static boolean paid(Member member) {
-		List<String> ids = Arrays.asList(System.getProperty(Backend.PAID, "").split(","));
-		return ids.contains(member.profileId) || ids.contains(member.userId) || ids.contains(member.get("EMAIL"));
+		Object ids = System.getProperties().get(Backend.PAID);
+		return ids instanceof Set && (((Set<?>) ids).contains(member.profileId) || ((Set<?>) ids).contains(member.userId)
+				|| ((Set<?>) ids).contains(member.get("EMAIL")));
 	}
 
 	private static String plan(Member member) {

@@ -1,5 +1,5 @@
-// Stands in for com.floating.actionmenu's FloatingActionButton: a button of a
-// FloatingActionsMenu; its label and look come from the layout (android:text, android:background).
+// Stands in for com.floating.actionmenu.FloatingActionButton: a button of a FloatingActionsMenu;
+// its label and look come from the layout (android:text, android:background).
 package com.floating.actionmenu;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for com.floating.actionmenu's FloatingActionsMenu: a column of the
+// Stands in for com.floating.actionmenu.FloatingActionsMenu: a column of the
 // FloatingActionButtons declared in it, shown and hidden by a main "+" button below them.
 package com.floating.actionmenu;
 

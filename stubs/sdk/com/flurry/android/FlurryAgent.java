@@ -1,4 +1,4 @@
-// Stands in for Flurry's FlurryAgent analytics: records nothing.
+// Stands in for com.flurry.android.FlurryAgent: analytics that record nothing.
 package com.flurry.android;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for com.image.crop's Crop: starts CropActivity on the picked image; the result comes
+// Stands in for com.image.crop.Crop: starts CropActivity on the picked image; the result comes
 // back to the activity's onActivityResult with REQUEST_CROP, and RESULT_OK or RESULT_ERROR.
 package com.image.crop;
 

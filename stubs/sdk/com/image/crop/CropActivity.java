@@ -1,6 +1,6 @@
-// Stands in for com.image.crop's crop screen: crops the image at once, without a screen of its
-// own, to the centre square when asked (else keeps it whole), writes it as JPEG to the output
-// file Uri and returns that Uri, or RESULT_ERROR with the error.
+// Stands in for com.image.crop's crop screen: crops the image at once, to the centre square when
+// asked, writes it as JPEG to the output file Uri and returns that Uri, or RESULT_ERROR with the
+// error.
 package com.image.crop;
 
 import android.app.Activity;

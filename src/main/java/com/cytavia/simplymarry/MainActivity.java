@@ -2,6 +2,7 @@ package com.cytavia.simplymarry;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,8 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.valvito.sm.services.PerformNotificationCountRequest;
 import com.valvito.sm.services.PerformProfileRequest;
 import com.valvito.sm.ui.SideMenuListAdapter;
+import com.valvito.sm.util.HttpRetriever;
+import com.valvito.sm.util.SMConstants;
 import com.valvito.sm.util.SMSharedPreference;
 
 import org.json.JSONException;
@@ -122,6 +125,7 @@ public class MainActivity extends AppCompatActivity {
 			startActivity(new Intent(this, CropImage.class));
 
 		updateInvitionCount();
+		updateMembershipStatus();
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sentTokenToServer", false)
 				&& GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS)
 			startService(new Intent(this, RegistrationIntentService_GCM.class));
@@ -242,6 +246,34 @@ public class MainActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 		new PerformNotificationCountRequest(this, this).performRequest("jsonString=" + json.toString(), false);
+	}
+
+	/** Stores the member's plan ("Free" or a paid one), which the lists and messages check. */
+	private void updateMembershipStatus() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("indiaTimesId", SMSharedPreference.getUniqueUserIdPrefs(this));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		final String url = SMConstants.MAIN_URL + SMConstants.GET_USER_MEMBERSHIP_STATUS_URL + "?jsonString=" + json.toString();
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				try {
+					return new JSONObject(HttpRetriever.getHTML(url)).getString("PAIDSTATUS");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(String plan) {
+				if (plan != null)
+					SMSharedPreference.saveUserTypePrefs(plan, MainActivity.this);
+			}
+		}.execute();
 	}
 
 	public void getNotificationCountUpdate(int count) {

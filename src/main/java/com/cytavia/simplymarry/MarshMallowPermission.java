@@ -3,13 +3,10 @@ package com.cytavia.simplymarry;
 import android.app.Activity;
 
 /**
- * Run-time permission helper of one screen; it keeps the screen that asks.
+ * Run-time permissions of the photo screen; MyRunTimePermission asks for them.
  */
 public class MarshMallowPermission {
 
-    Activity activity;
-
     public MarshMallowPermission(Activity activity) {
-        this.activity = activity;
     }
 }

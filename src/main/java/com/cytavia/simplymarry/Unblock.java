@@ -314,6 +314,8 @@ public class Unblock extends Fragment {
 					blockUserAdapter.notifyDataSetChanged();
 					DownloadBlockUserListTask blockListTask = new DownloadBlockUserListTask();
 					if (SMUtility.isNetworkAvailable(getActivity())) {
+						// The reload rebuilds the adapter's list off the main thread.
+						listView.setAdapter(null);
 						blockListTask.execute();
 					} else {
 						SMUtility.displayNoInternetConnectionDialog(getActivity());

@@ -97,14 +97,8 @@ public class ViewersWhoViewedMeFragmentTab extends Fragment {
 				// The loading footer has no profile behind it.
 				if (position >= profiles.size())
 					return;
-				JSONObject json = new JSONObject();
-				try {
-					json.put("currentUserId", SMSharedPreference.getUniqueUserIdPrefs(getActivity()));
-					json.put("otherUserId", profiles.get(position).getProfileId());
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				new PerformProfileRequest(getActivity(), "profileTypeOther").performRequest("jsonString=" + json.toString());
+				new PerformProfileRequest(getActivity(), "profileTypeOther")
+						.performRequest(ProfileActivity.profileQuery(getActivity(), profiles.get(position).getProfileId()));
 				FlurryAgent.logEvent("Profile View from Viewers Who Viewed Me");
 			}
 		});

@@ -16,9 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.cytavia.simplymarry.ChoosePaymentOptionTest.backend;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.logIn;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.until;
-import static com.cytavia.simplymarry.MemberShipPackageTest.page;
+import static com.cytavia.simplymarry.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +26,7 @@ public class AlertSettingsTest {
 
 	@Test
 	public void switchesShowTheStoredSettingsAndATurnedSwitchIsStored() throws Exception {
-		logIn("meera@mail.example", "meera1234");
+		Host.logIn("meera@mail.example", "meera1234");
 		for (String type : new String[] { "MATCH_ALERT", "HIDDEN_JEMS", "FRESH_PEARLS" })
 			store(type, "SCRB");
 		store("SMS", "UNSCRB");
@@ -54,24 +52,20 @@ public class AlertSettingsTest {
 		PrivacySettings settings = Robolectric.buildActivity(PrivacySettings.class).setup().get();
 		((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(2).select();
 		Host.settle(100);
-		return page(settings, AlertSettings.class).getView();
+		return Host.fragment(settings.getSupportFragmentManager(), AlertSettings.class).getView();
 	}
 
 	private static void store(String type, String value) throws Exception {
 		backend("updateAlertSetting", "settingType", type, "settingValue", value);
 	}
 
-	private static String stored(String type) {
-		try {
-			JSONArray settings = new JSONArray(backend("getAlertSettingInfo"));
-			for (int i = 0; i < settings.length(); i++) {
-				JSONObject setting = settings.getJSONObject(i);
-				if (setting.getString("SETTINGTYPE").equals(type))
-					return setting.getString("SETTINGVALUE");
-			}
-			return null;
-		} catch (Exception e) {
-			throw new AssertionError(e);
+	private static String stored(String type) throws Exception {
+		JSONArray settings = new JSONArray(backend("getAlertSettingInfo"));
+		for (int i = 0; i < settings.length(); i++) {
+			JSONObject setting = settings.getJSONObject(i);
+			if (setting.getString("SETTINGTYPE").equals(type))
+				return setting.getString("SETTINGVALUE");
 		}
+		return null;
 	}
 }

@@ -18,7 +18,6 @@ import com.valvito.sm.model.MessageDetailDTO;
 import com.valvito.sm.services.ConversationSeeker;
 import com.valvito.sm.services.MessageListSeeker;
 import com.valvito.sm.util.Emoticons;
-import com.valvito.sm.util.HttpRetriever;
 import com.valvito.sm.util.SMSharedPreference;
 
 import java.io.File;
@@ -37,8 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +47,8 @@ public class ChatActivityTest {
 
 	@Test
 	public void memberSendsAMessageThatTheOtherReceives() throws Exception {
-		String other = ProfileActivityTest.register("divya@chat.example", "Divya Menon", "FEMA", false);
-		String me = member("ravi@chat.example", "Ravi Kumar", "MALE");
+		String other = Host.register("Divya Menon", "FEMA")[0];
+		String me = member("Ravi Kumar", "MALE");
 		ChatActivity chat = chatFromProfile(other);
 
 		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello Divya");
@@ -61,13 +61,13 @@ public class ChatActivityTest {
 
 	@Test
 	public void titleOpensTheMembersProfileWithoutAnotherMessageButton() throws Exception {
-		String other = ProfileActivityTest.register("rupa@chat.example", "Rupa Ghosh", "FEMA", false);
-		member("sanjay@chat.example", "Sanjay Ghosh", "MALE");
+		String other = Host.register("Rupa Ghosh", "FEMA")[0];
+		member("Sanjay Ghosh", "MALE");
 		ChatActivity chat = chatFromProfile(other);
 
 		chat.findViewById(R.id.title_actionbar).performClick();
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-				MessagesFragmentTest.started(ProfileActivity.class)).setup().get();
+				Host.started(ProfileActivity.class)).setup().get();
 		assertEquals("Rupa Ghosh", ((TextView) profile.findViewById(R.id.profileName)).getText().toString());
 		Host.settle(500);
 		assertEquals(View.GONE, profile.findViewById(R.id.messageButton).getVisibility());
@@ -75,15 +75,14 @@ public class ChatActivityTest {
 
 	@Test
 	public void acceptingARequestOpensTheConversationOldestFirst() throws Exception {
-		String me = member("manoj@chat.example", "Manoj Iyer", "MALE");
-		String other = ProfileActivityTest.register("priya@chat.example", "Priya Das", "FEMA", false);
+		String me = member("Manoj Iyer", "MALE");
+		String other = Host.register("Priya Das", "FEMA")[0];
 		MessagesFragmentTest.send(other, me, "Namaste");
 		MessagesFragmentTest.send(other, me, "Shall we talk?");
 		ChatActivity chat = chatFromInbox();
 
 		chat.findViewById(R.id.yesBtn).performClick();
-		for (int i = 0; i < 100 && chat.findViewById(R.id.commentList) == null; i++)
-			Host.settle(100);
+		Host.until(() -> chat.findViewById(R.id.commentList) != null);
 		assertEquals("Namaste", row(chat, 0, R.id.commentText));
 		assertEquals("Shall we talk?", row(chat, -1, R.id.commentText));
 		((EditText) chat.findViewById(R.id.commentbox)).setText("Yes, gladly");
@@ -96,31 +95,27 @@ public class ChatActivityTest {
 
 	@Test
 	public void decliningARequestClosesTheChatAndLeavesOnlyTheDeclinedNotice() throws Exception {
-		String me = member("deepak@chat.example", "Deepak Jha", "MALE");
-		String other = ProfileActivityTest.register("swati@chat.example", "Swati Mishra", "FEMA", false);
+		String me = member("Deepak Jha", "MALE");
+		String other = Host.register("Swati Mishra", "FEMA")[0];
 		MessagesFragmentTest.send(other, me, "Hello Deepak");
 		ChatActivity chat = chatFromInbox();
 
 		chat.findViewById(R.id.noBtn).performClick();
-		for (int i = 0; i < 100 && !chat.isFinishing(); i++)
-			Host.settle(100);
-		assertTrue(chat.isFinishing());
+		Host.until(chat::isFinishing);
 		assertTrue(fragment(chatFromProfile(other)) instanceof ProfileDeclinedOtherUserAlert);
 	}
 
 	@Test
 	public void unverifiedMemberIsAskedToVerifyTheNumberBeforeSendingAMessageOrPhoto() throws Exception {
-		String woman = ProfileActivityTest.register("asmita@chat.example", "Asmita Rao", "FEMA", false);
-		ProfileActivityTest.register("naveen@chat.example", "Naveen Shetty", "MALE", false);
-		Host.logIn("naveen@chat.example", "pass1234");
+		String woman = Host.register("Asmita Rao", "FEMA")[0];
+		Host.logIn(Host.register("Naveen Shetty", "MALE")[2], "secret1");
 		ChatActivity chat = chatFromProfile(woman);
 		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello");
 		chat.findViewById(R.id.postbtn).performClick();
 		Dialog verify = ShadowDialog.getLatestDialog();
 		String number = ((TextView) verify.findViewById(R.id.seachid_box)).getText().toString();
 		verify.findViewById(R.id.search_byid).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++)
-			Host.settle(100);
+		Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(number.length() > 0 && ShadowToast.getTextOfLatestToast().contains(number));
 		chat.findViewById(R.id.picSelectorBtn).performClick();
 		assertEquals(chat.getString(R.string.msgSendRestrict),
@@ -130,9 +125,9 @@ public class ChatActivityTest {
 
 	@Test
 	public void sameGenderAndFreeMembersCannotSend() throws Exception {
-		String woman = ProfileActivityTest.register("ananya@chat.example", "Ananya Rao", "FEMA", false);
-		String man = ProfileActivityTest.register("vinod@chat.example", "Vinod Rao", "MALE", false);
-		member("gopal@chat.example", "Gopal Rao", "MALE");
+		String woman = Host.register("Ananya Rao", "FEMA")[0];
+		String man = Host.register("Vinod Rao", "MALE")[0];
+		member("Gopal Rao", "MALE");
 		ChatActivity chat = chatFromProfile(man);
 		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello");
 		chat.findViewById(R.id.postbtn).performClick();
@@ -143,14 +138,14 @@ public class ChatActivityTest {
 		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello");
 		chat.findViewById(R.id.postbtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertNotNull(MessagesFragmentTest.started(MemberShip.class));
+		Host.started(MemberShip.class);
 		assertTrue(inbox(woman).isEmpty());
 	}
 
 	@Test
 	public void memberSendsAPhotoFromTheGallery() throws Exception {
-		String other = ProfileActivityTest.register("ritu@chat.example", "Ritu Shah", "FEMA", false);
-		member("amit@chat.example", "Amit Shah", "MALE");
+		String other = Host.register("Ritu Shah", "FEMA")[0];
+		member("Amit Shah", "MALE");
 		ChatActivity chat = chatFromProfile(other);
 		File photo = File.createTempFile("photo", ".png");
 		ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
@@ -166,21 +161,20 @@ public class ChatActivityTest {
 				RuntimeEnvironment.getApplication()).getMessageDetailDTOs();
 		assertEquals("IMAG", messages.get(0).getMessageType());
 		assertTrue(messages.get(0).getAttachmentPath().startsWith("/photos/"));
-		for (int i = 0; i < 100 && ((ListView) chat.findViewById(R.id.commentList)).getCount() == 0; i++)
-			Host.settle(100);
+		Host.until(() -> ((ListView) chat.findViewById(R.id.commentList)).getCount() > 0);
 		assertEquals(View.VISIBLE, rowView(chat, -1).findViewById(R.id.commentImage).getVisibility());
 	}
 
 	@Test
 	public void tappedEmoticonIsSentAsItsCode() throws Exception {
-		String other = ProfileActivityTest.register("juhi@chat.example", "Juhi Roy", "FEMA", false);
-		member("sameer@chat.example", "Sameer Roy", "MALE");
+		String other = Host.register("Juhi Roy", "FEMA")[0];
+		member("Sameer Roy", "MALE");
 		ChatActivity chat = chatFromProfile(other);
 		ProfileMessageFragment fragment = (ProfileMessageFragment) fragment(chat);
 
 		chat.findViewById(R.id.smileySelectionBtn).performClick();
-		Host.settle(200);
-		assertTrue(fragment.popupWindow.isShowing());
+		Host.until(() -> fragment.popupWindow != null && fragment.popupWindow.isShowing()
+				&& ((ViewPager) fragment.popupWindow.getContentView().findViewById(R.id.emoticons_pager)).getChildCount() > 0);
 		ViewPager pages = (ViewPager) fragment.popupWindow.getContentView().findViewById(R.id.emoticons_pager);
 		GridView grid = (GridView) pages.getChildAt(0).findViewById(R.id.emoticons_grid);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item).performClick();
@@ -191,26 +185,23 @@ public class ChatActivityTest {
 
 	@Test
 	public void menuReportsTheMemberAndBlocksThem() throws Exception {
-		String other = ProfileActivityTest.register("kiran@chat.example", "Kiran Bedi", "FEMA", false);
-		member("rohit@chat.example", "Rohit Sen", "MALE");
+		String other = Host.register("Kiran Bedi", "FEMA")[0];
+		member("Rohit Sen", "MALE");
 		ChatActivity chat = chatFromProfile(other);
 		MessagesFragment.isrefreshview = false;
 
 		shadowOf(chat).clickMenuItem(R.id.report);
 		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++)
-			Host.settle(100);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_plz_wait), alert());
+		Host.until(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_plz_wait), Host.alert());
 
 		shadowOf(chat).clickMenuItem(R.id.block);
 		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 100 && !MessagesFragment.isrefreshview; i++)
-			Host.settle(100);
+		Host.until(() -> MessagesFragment.isrefreshview);
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
 				new Intent().putExtra("otherUserProfileId", other)).setup().get();
 		TextView name = (TextView) profile.findViewById(R.id.profileName);
-		for (int i = 0; i < 100 && name.getText().length() == 0; i++)
-			Host.settle(100);
+		Host.until(() -> name.getText().length() > 0);
 		Host.settle(1000);
 		assertEquals("Kiran Bedi", name.getText().toString());
 		assertEquals(View.GONE, profile.findViewById(R.id.messageButton).getVisibility());
@@ -218,12 +209,10 @@ public class ChatActivityTest {
 
 	@Test
 	public void pushedMessageOfTheOpenConversationIsAddedAtTheBottom() throws Exception {
-		String me = member("nikhil@chat.example", "Nikhil Joshi", "MALE");
-		String other = ProfileActivityTest.register("isha@chat.example", "Isha Kapoor", "FEMA", false);
-		HttpRetriever.getHTML("http://mobile.example/MobileApp/acceptProfile?jsonString="
-				+ new JSONObject().put("currentUserId", other).put("otherUserId", me));
-		HttpRetriever.getHTML("http://mobile.example/MobileApp/acceptRequest?jsonString="
-				+ new JSONObject().put("indiaTimesId", me).put("msgId", inbox(me).get(0).getMessageId()));
+		String me = member("Nikhil Joshi", "MALE");
+		String other = Host.register("Isha Kapoor", "FEMA")[0];
+		Host.post("acceptProfile", new JSONObject().put("currentUserId", other).put("otherUserId", me));
+		Host.post("acceptRequest", new JSONObject().put("indiaTimesId", me).put("msgId", inbox(me).get(0).getMessageId()));
 		ChatActivity chat = chatFromInbox();
 		assertTrue(fragment(chat) instanceof ProfileMessageFragment);
 
@@ -231,47 +220,37 @@ public class ChatActivityTest {
 		String push = new JSONObject().put("fp", other).put("mt", "MESG").put("tx", "Call me at seven")
 				.put("id", inbox(me).get(0).getMessageId()).toString();
 		chat.sendOrderedBroadcast(new Intent("com.cytavia.simplymarry.pushmessage.RECEIVE").putExtra("message", push), null);
-		for (int i = 0; i < 100 && !"Call me at seven".equals(row(chat, -1, R.id.commentText)); i++)
-			Host.settle(100);
-		assertEquals("Call me at seven", row(chat, -1, R.id.commentText));
+		Host.until(() -> "Call me at seven".equals(row(chat, -1, R.id.commentText)));
 	}
 
-	/** Registers a member whose mobile number is verified and logs it in; returns its profile id. */
-	static String member(String email, String name, String gender) throws Exception {
-		String profileId = ProfileActivityTest.register(email, name, gender, true);
-		Host.logIn(email, "pass1234");
-		return profileId;
+	/** Registers a paid member whose mobile number is verified and logs it in; returns its profile id. */
+	static String member(String name, String gender) throws Exception {
+		String[] member = Host.register(name, gender, "trueCallerVerification", "YES");
+		Backend.markPaid(member[2]);
+		Host.logIn(member[2], "secret1");
+		return member[0];
 	}
 
 	/** Opens the other member's profile and taps its message button, as the member would. */
 	static ChatActivity chatFromProfile(String otherProfileId) throws Exception {
-		return chat(Robolectric.buildActivity(ProfileActivity.class,
-				new Intent().putExtra("otherUserProfileId", otherProfileId)).setup().get());
+		return chat(new Intent().putExtra("otherUserProfileId", otherProfileId));
 	}
 
 	/** Opens the inbox's only thread, then the sender's profile and its message button. */
 	static ChatActivity chatFromInbox() throws Exception {
 		ListView list = MessagesFragmentTest.inbox(1);
 		shadowOf(list).performItemClick(0);
-		return chat(Robolectric.buildActivity(ProfileActivity.class, MessagesFragmentTest.started(ProfileActivity.class)).setup().get());
+		return chat(Host.started(ProfileActivity.class));
 	}
 
-	private static ChatActivity chat(ProfileActivity profile) throws Exception {
-		View messageButton = profile.findViewById(R.id.messageButton);
-		for (int i = 0; i < 100 && messageButton.getVisibility() != View.VISIBLE; i++)
-			Host.settle(100);
-		messageButton.performClick();
+	private static ChatActivity chat(Intent profileIntent) throws Exception {
+		ProfileActivity profile = ProfileActivityTest.open(profileIntent);
+		profile.findViewById(R.id.messageButton).performClick();
 		Intent next = shadowOf(profile).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
 		Host.settle(100);
 		return chat;
-	}
-
-	/** The message of the latest alert dialog. */
-	static String alert() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}
 
 	static Fragment fragment(ChatActivity chat) {
@@ -296,8 +275,7 @@ public class ChatActivityTest {
 
 	/** The latest message of the member's inbox, once it is one with this text. */
 	private static MessageDTO latest(String profileId, String text) throws Exception {
-		for (int i = 0; i < 100 && (inbox(profileId).isEmpty() || !text.equals(inbox(profileId).get(0).getMessageText())); i++)
-			Host.settle(100);
+		Host.until(() -> !inbox(profileId).isEmpty() && text.equals(inbox(profileId).get(0).getMessageText()));
 		return inbox(profileId).get(0);
 	}
 }

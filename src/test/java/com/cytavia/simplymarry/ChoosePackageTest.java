@@ -13,10 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.logIn;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.opens;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.started;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.until;
+import static com.cytavia.simplymarry.Host.started;
+import static com.cytavia.simplymarry.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,9 +23,10 @@ public class ChoosePackageTest {
 
 	@Test
 	public void membershipShowsTheBackendsPackagesAndBuyNowOrdersTheOneTapped() throws Exception {
-		logIn("asha@mail.example", "asha1234");
+		Host.logIn("asha@mail.example", "asha1234");
 		MemberShip membership = Robolectric.buildActivity(MemberShip.class).setup().get();
-		Intent next = opens(() -> membership.findViewById(R.id.buyNowBtn).performClick());
+		membership.findViewById(R.id.buyNowBtn).performClick();
+		Intent next = Host.next();
 		assertEquals(ChoosePackage.class.getName(), next.getComponent().getClassName());
 		ChoosePackage choose = Robolectric.buildActivity(ChoosePackage.class, next).setup().get();
 

@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.payu.payuui.Activity.PayUBaseActivity;
-import com.valvito.sm.util.HttpRetriever;
 import com.valvito.sm.util.SMSharedPreference;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +33,7 @@ public class ChoosePaymentOptionTest {
 
 	@Test
 	public void failedOrCancelledPaymentLandsOnPaymentFailureAndTheMemberStaysUnpaid() throws Exception {
-		logIn("asha@mail.example", "asha1234");
+		Host.logIn("asha@mail.example", "asha1234");
 		Intent order = checkout("P2");
 		ChoosePaymentOption screen = Robolectric.buildActivity(ChoosePaymentOption.class, order).setup().get();
 		assertEquals("Diamond", ((TextView) screen.findViewById(R.id.packageName)).getText().toString());
@@ -48,19 +44,22 @@ public class ChoosePaymentOptionTest {
 		PaymentFailure failed = Robolectric.buildActivity(PaymentFailure.class, failure).setup().get();
 		String message = ((TextView) failed.findViewById(R.id.failureMessage)).getText().toString();
 		assertTrue(message, message.contains(order.getStringExtra("orderId") + ", was not successful"));
-		assertEquals(MainActivity.class.getName(), opens(() -> failed.findViewById(R.id.continueBtn).performClick()).getComponent().getClassName());
+		failed.findViewById(R.id.continueBtn).performClick();
+		assertEquals(MainActivity.class.getName(), Host.next().getComponent().getClassName());
 		assertFalse(new JSONObject(backend("checkPaidUser")).getBoolean("isPaid"));
 
-		failure = opens(() -> shadowOf(screen).receiveResult(new Intent(screen, PayUBaseActivity.class), Activity.RESULT_CANCELED, null));
+		shadowOf(screen).receiveResult(new Intent(screen, PayUBaseActivity.class), Activity.RESULT_CANCELED, null);
+		failure = Host.next();
 		assertEquals(PaymentFailure.class.getName(), failure.getComponent().getClassName());
 		assertEquals(order.getStringExtra("orderId"), failure.getStringExtra("orderId"));
 	}
 
 	@Test
 	public void paymentConfirmedByGatewayAndBackendOpensPaymentSuccessfull() throws Exception {
-		String email = register("Kavya Nair");
+		String[] member = Host.register("Kavya Nair", "FEMA");
+		Host.logIn(member[2], "secret1");
 		PayUBaseActivity.setAnswerPaid(true);
-		Backend.markPaid(email);
+		Backend.markPaid(member[2]);
 		Intent order = checkout("P3");
 		ChoosePaymentOption screen = Robolectric.buildActivity(ChoosePaymentOption.class, order).setup().get();
 
@@ -68,7 +67,8 @@ public class ChoosePaymentOptionTest {
 		assertEquals("Paid", SMSharedPreference.getUserTypePrefs(screen));
 		PaymentSuccessfull paid = Robolectric.buildActivity(PaymentSuccessfull.class, success).setup().get();
 		assertEquals(order.getStringExtra("orderId"), ((TextView) paid.findViewById(R.id.orderId)).getText().toString());
-		assertEquals(MainActivity.class.getName(), opens(() -> paid.findViewById(R.id.continueBtn).performClick()).getComponent().getClassName());
+		paid.findViewById(R.id.continueBtn).performClick();
+		assertEquals(MainActivity.class.getName(), Host.next().getComponent().getClassName());
 	}
 
 	/** Chooses a mode, taps Pay now and hands the gateway's answer back; returns the intent of the screen that follows. */
@@ -77,12 +77,12 @@ public class ChoosePaymentOptionTest {
 		screen.findViewById(R.id.payNowBtn).performClick();
 		ShadowActivity shadow = shadowOf(screen);
 		ShadowActivity.IntentForResult[] gateway = new ShadowActivity.IntentForResult[1];
-		until(() -> (gateway[0] = shadow.getNextStartedActivityForResult()) != null
+		Host.until(() -> (gateway[0] = shadow.getNextStartedActivityForResult()) != null
 				&& gateway[0].intent.getComponent().getClassName().equals(PayUBaseActivity.class.getName()));
 		assertEquals(123, gateway[0].requestCode);
 		Activity payu = Robolectric.buildActivity(PayUBaseActivity.class, gateway[0].intent).create().get();
 		shadow.receiveResult(gateway[0].intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
-		return started(next);
+		return Host.started(next);
 	}
 
 	/** The order the app's checkout creates for the logged-in member, as the intent a package page sends. */
@@ -97,49 +97,6 @@ public class ChoosePaymentOptionTest {
 		JSONObject request = new JSONObject().put("indiaTimesId", SMSharedPreference.getUniqueUserId());
 		for (int i = 0; i < fields.length; i += 2)
 			request.put(fields[i], fields[i + 1]);
-		return HttpRetriever.getHTML("http://mobile.example/MobileApp/" + path + "?jsonString=" + request);
-	}
-
-	/** Registers a new member through the registration's first and last steps and logs it in; returns its email. */
-	static String register(String name) throws Exception {
-		Host.start();
-		String email = name.replace(' ', '.').toLowerCase() + System.nanoTime() + "@test.example";
-		JSONObject created = new JSONObject(HttpRetriever.getHTML("http://mobile.example/MobileApp/createUserStep1?jsonString="
-				+ new JSONObject().put("emailId", email).put("password", "secret").put("gender", "FEMA")));
-		HttpRetriever.getHTML("http://mobile.example/MobileApp/createUserStep1_3?jsonString="
-				+ new JSONObject().put("profileId", created.getString("profileId")).put("fullName", name));
-		logIn(email, "secret");
-		return email;
-	}
-
-	/** Logs the member in; the home screen that the login opens is not looked at. */
-	static void logIn(String email, String password) throws Exception {
-		Host.logIn(email, password);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
-	/**
-	 * The intent of the next screen of this class opened, once background work has opened it.
-	 * Other screens opened meanwhile (the home screen that a login form's splash opens) are passed over.
-	 */
-	static Intent started(Class<? extends Activity> screen) throws Exception {
-		Intent[] next = new Intent[1];
-		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-				&& next[0].getComponent().getClassName().equals(screen.getName()));
-		return next[0];
-	}
-
-	/** The intent of the screen that this tap opens at once. */
-	static Intent opens(Runnable tap) {
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		tap.run();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static void until(BooleanSupplier condition) throws Exception {
-		for (int i = 0; !condition.getAsBoolean(); i++) {
-			assertTrue("still waiting after 5 s", i < 100);
-			Host.settle(50);
-		}
+		return Host.post(path, request);
 	}
 }

@@ -11,19 +11,15 @@ import android.widget.GridView;
 import com.cytavia.simplymarry.customgallery.CustomGalleryActivity;
 import com.image.crop.CropActivity;
 import com.valvito.sm.model.PhotoUploadDTO;
-import com.valvito.sm.util.HttpRetriever;
 import com.valvito.sm.util.SMSharedPreference;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.EditMyProfileTest.member;
+import static com.cytavia.simplymarry.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +41,10 @@ public class CropImageTest {
 
 	@Test
 	public void uploadsAndCropsAPhotoChosenFromTheGallery() throws Exception {
-		member("gallery@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		CropImage screen = photos();
 		screen.findViewById(R.id.action_a).performClick();
-		shadowOf(screen).receiveResult(started(CustomGalleryActivity.class.getName()), Activity.RESULT_OK,
+		shadowOf(screen).receiveResult(Host.started(CustomGalleryActivity.class), Activity.RESULT_OK,
 				new Intent().putExtra("single_path", picture(300, 200)));
 		crop(screen);
 		JSONArray stored = album("SELF");
@@ -62,12 +59,13 @@ public class CropImageTest {
 
 	@Test
 	public void takesAPhotoWithTheCameraIntoTheFamilyAlbum() throws Exception {
-		member("camera@edit.example", "HIND", "MALE");
+		member("MALE");
 		CropImage screen = photos();
 		screen.findViewById(R.id.photo_tab2).performClick();
-		loaded();
+		Host.idle();
 		screen.findViewById(R.id.action_b).performClick();
-		Intent camera = started(MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent camera = Host.next();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		save(Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888), new File(output.getPath()));
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
@@ -78,9 +76,9 @@ public class CropImageTest {
 
 	@Test
 	public void setsThePrimaryPhotoAndDeletesAPhotoFromItsMenu() throws Exception {
-		member("menu@edit.example", "HIND", "FEMA");
-		upload("SELF");
-		String second = upload("SELF");
+		String me = member("FEMA")[0];
+		Host.photo(me, "SELF");
+		String second = Host.photo(me, "SELF");
 		CropImage screen = photos();
 		until(() -> grid(screen, 1) != null);
 		assertTrue(grid(screen, 0).isprimary());
@@ -98,13 +96,13 @@ public class CropImageTest {
 
 	@Test
 	public void refusesASixthPhotoInAnAlbum() throws Exception {
-		member("sixth@edit.example", "HIND", "FEMA");
+		String me = member("FEMA")[0];
 		for (int i = 0; i < 5; i++)
-			upload("SELF");
+			Host.photo(me, "SELF");
 		CropImage screen = photos();
 		until(() -> grid(screen, 4) != null);
 		screen.findViewById(R.id.action_a).performClick();
-		shadowOf(screen).receiveResult(started(CustomGalleryActivity.class.getName()), Activity.RESULT_OK,
+		shadowOf(screen).receiveResult(Host.started(CustomGalleryActivity.class), Activity.RESULT_OK,
 				new Intent().putExtra("single_path", picture(100, 100)));
 		Host.settle(300);
 		assertEquals("You can upload 5 photo", ShadowToast.getTextOfLatestToast());
@@ -113,24 +111,24 @@ public class CropImageTest {
 
 	@Test
 	public void continueLeadsANewMemberToVerificationThenHome() throws Exception {
-		member("next@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		CropImage screen = photos();
 		screen.findViewById(R.id.regContinue).performClick();
-		started(Verification.class.getName());
+		Host.started(Verification.class);
 		screen.findViewById(R.id.regContinue).performClick();
-		started(MainActivity.class.getName());
+		Host.started(MainActivity.class);
 	}
 
 	/** The logged-in member's photo screen, once it has listed the photos. */
 	static CropImage photos() throws Exception {
 		CropImage screen = Robolectric.buildActivity(CropImage.class).setup().get();
-		loaded();
+		Host.idle();
 		return screen;
 	}
 
 	/** Runs the crop screen the photo screen opens and hands its result back. */
 	private static void crop(CropImage screen) throws Exception {
-		Intent crop = started(CropActivity.class.getName());
+		Intent crop = Host.started(CropActivity.class);
 		CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
 		shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		until(() -> grid(screen, 0) != null && grid(screen, 0).getFilePath().contains("api.example/photos"));
@@ -161,19 +159,8 @@ public class CropImageTest {
 	}
 
 	private static String photoList(String type) throws Exception {
-		return HttpRetriever.getHTML("http://api.example/MobileApp/userphotos?jsonString=" + new JSONObject()
+		return Host.post("userphotos", new JSONObject()
 				.put("currPorfileId", SMSharedPreference.getProfileIdPrefs(RuntimeEnvironment.getApplication())).put("photoType", type));
-	}
-
-	/** A photo the member uploaded before; returns its id. */
-	static String upload(String type) throws Exception {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		MultipartEntityBuilder form = MultipartEntityBuilder.create();
-		form.addBinaryBody("uploaded", jpeg.toByteArray(), ContentType.create("image/jpeg"), "myImage.jpg");
-		form.addTextBody("jsonString", new JSONObject().put("currPorfileId", SMSharedPreference.getProfileIdPrefs(
-				RuntimeEnvironment.getApplication())).put("photoType", type).toString());
-		return new JSONObject(StaticMethods.multipost("http://api.example/MobileApp/ajaxUpload", form.build())).getString("photoId");
 	}
 
 	/** A JPEG picture on the phone's storage, as the gallery holds it. */

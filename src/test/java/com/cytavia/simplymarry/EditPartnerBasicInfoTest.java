@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -15,7 +16,7 @@ public class EditPartnerBasicInfoTest {
 
 	@Test
 	public void savesTheWantedAgeStatusAndLocations() throws Exception {
-		member("pbasic@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditPartnerBasicInfo editor = editor(EditPartnerBasicInfo.class, R.id.editPartnerBasicInformation);
 		pick(editor, R.id.editPartnerBasicFromAge, "27");
 		pick(editor, R.id.editPartnerBasicToAge, "25");

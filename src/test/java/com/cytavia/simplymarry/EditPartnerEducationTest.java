@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -12,7 +13,7 @@ public class EditPartnerEducationTest {
 
 	@Test
 	public void savesTheWantedEducationAndWork() throws Exception {
-		member("peducation@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditPartnerEducation editor = editor(EditPartnerEducation.class, R.id.editPartnerEducation);
 		check(editor, R.id.editPartnerEducation, "Bachelors", "Masters");
 		check(editor, R.id.editPartnerEducationEmployedSector, "Private Sector");

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -14,7 +15,7 @@ public class EditPartnerFamilyInfoTest {
 
 	@Test
 	public void savesTheWantedFamily() throws Exception {
-		member("pfamily@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditPartnerFamilyInfo editor = editor(EditPartnerFamilyInfo.class, R.id.editPartnerFamilyInformation);
 		pick(editor, R.id.editPartnerFamilyInfoLivingWith, "Yes");
 		pick(editor, R.id.editPartnerFamilyInfoFamilyValues, "Moderate");

@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -12,7 +13,7 @@ public class EditPartnerLifeStyleTest {
 
 	@Test
 	public void savesTheWantedHabits() throws Exception {
-		member("plife@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditPartnerLifeStyle editor = editor(EditPartnerLifeStyle.class, R.id.editPartnerLifeStylePref);
 		pick(editor, R.id.editPartnerSmoking, "No");
 		pick(editor, R.id.editPartnerDrinking, "Occasionally");

@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -12,7 +13,7 @@ public class EditPartnerPhysicalApperanceTest {
 
 	@Test
 	public void savesTheWantedHeightWeightAndLooks() throws Exception {
-		member("pphysical@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditPartnerPhysicalApperance editor = editor(EditPartnerPhysicalApperance.class, R.id.editPartnerPhysicalAppearance);
 		pick(editor, R.id.editPartnerPhysicalHeightFrom, "5' 6\"");
 		pick(editor, R.id.editPartnerPhysicalHeightTo, "6' 0\"");

@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -12,7 +13,7 @@ public class EditPartnerReligionAndAstroTest {
 
 	@Test
 	public void savesTheWantedCommunityAndAstro() throws Exception {
-		member("preligion@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditPartnerReligionAndAstro editor = editor(EditPartnerReligionAndAstro.class, R.id.editPartnerReligiousInformation);
 		check(editor, R.id.editPartnerRelAstroMotherTongue, "Tamil", "Telugu");
 		check(editor, R.id.editPartnerRelAstroCaste, "Brahmin", "Nair");

@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -12,7 +13,7 @@ public class EditPhysicalApperanceTest {
 
 	@Test
 	public void savesTheChosenHeightWeightAndLooks() throws Exception {
-		member("looks@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditPhysicalApperance editor = editor(EditPhysicalApperance.class, R.id.editPhysicalAppearanceMy);
 		pick(editor, R.id.editSelfPhysicalHeightFrom, "5' 8\"");
 		pick(editor, R.id.editSelfPhysicalWeightFrom, "62");

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -16,7 +17,7 @@ public class EditReligionAndAstroTest {
 
 	@Test
 	public void savesTheCasteAndAstroDetails() throws Exception {
-		member("astro@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditReligionAndAstro editor = editor(EditReligionAndAstro.class, R.id.editReligiousInformationMy);
 		pick(editor, R.id.editRelAstroCaste, "Brahmin");
 		pick(editor, R.id.editRelAstroSubcaste, "Iyer");
@@ -36,7 +37,7 @@ public class EditReligionAndAstroTest {
 
 	@Test
 	public void refusesAHinduProfileWithoutCaste() throws Exception {
-		member("nocaste@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditReligionAndAstro editor = editor(EditReligionAndAstro.class, R.id.editReligiousInformationMy);
 		editor.findViewById(R.id.saveButton).performClick();
 		Host.settle(300);

@@ -3,6 +3,7 @@ package com.cytavia.simplymarry;
 import android.view.View;
 import android.widget.EditText;
 
+import com.valvito.sm.util.SMSharedPreference;
 import com.valvito.sm.util.SMUtility;
 
 import org.junit.Test;
@@ -11,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
+import static com.cytavia.simplymarry.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -19,7 +22,8 @@ public class EditSelfBasicInfoTest {
 
 	@Test
 	public void savesTheNameMaritalStatusAndChildren() throws Exception {
-		member("basic@edit.example", "HIND", "MALE");
+		member("MALE");
+		SMSharedPreference.setWTDone("done_version8", Host.start());
 		Robolectric.buildActivity(LoginFormActivity.class).setup();
 		until(() -> SMUtility.getMaritalStatusList() != null);
 		EditSelfBasicInfo editor = editor(EditSelfBasicInfo.class, R.id.editBasicInformationMy);

@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
+import static com.cytavia.simplymarry.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -18,7 +20,7 @@ public class EditSelfContactInfoTest {
 
 	@Test
 	public void savesTheNewEmailAndMobile() throws Exception {
-		member("contact@edit.example", "HIND", "MALE");
+		member("MALE");
 		EditSelfContactInfo editor = editor(EditSelfContactInfo.class, R.id.editContactInfo);
 		type(editor, R.id.edit_email_box, "contact.new@edit.example");
 		until(() -> editor.countryCodes != null);
@@ -34,7 +36,7 @@ public class EditSelfContactInfoTest {
 
 	@Test
 	public void refusesAnInvalidOrTakenEmailOrMobile() throws Exception {
-		member("taken@edit.example", "HIND", "MALE");
+		String own = member("MALE")[2];
 		EditSelfContactInfo editor = editor(EditSelfContactInfo.class, R.id.editContactInfo);
 		TextInputLayout email = (TextInputLayout) editor.findViewById(R.id.editEmailInputLayout);
 		TextInputLayout phone = (TextInputLayout) editor.findViewById(R.id.editPhoneNumInputLayout);
@@ -47,7 +49,7 @@ public class EditSelfContactInfoTest {
 		editor.findViewById(R.id.saveButtonContact).performClick();
 		assertEquals("Invalid mobile number", phone.getError());
 
-		type(editor, R.id.edit_email_box, "taken@edit.example");
+		type(editor, R.id.edit_email_box, own);
 		type(editor, R.id.editPhoneNumBox, "9840012345");
 		editor.findViewById(R.id.saveButtonContact).performClick();
 		until(() -> phone.getError() != null && phone.getError().toString().contains("already"));

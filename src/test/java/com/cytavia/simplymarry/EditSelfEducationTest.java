@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -14,7 +15,7 @@ public class EditSelfEducationTest {
 
 	@Test
 	public void savesTheEducationAndWork() throws Exception {
-		member("work@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		EditSelfEducation editor = editor(EditSelfEducation.class, R.id.editEducationMy);
 		pick(editor, R.id.editSelfEducationHighestQualification, "Masters");
 		pick(editor, R.id.editSelfEducationFieldOfStudy, "Management");

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -17,7 +18,7 @@ public class EditSelfFamilyInformationTest {
 
 	@Test
 	public void savesTheFamilyDetails() throws Exception {
-		member("family@edit.example", "HIND", "MALE");
+		member("MALE");
 		EditSelfFamilyInformation editor = editor(EditSelfFamilyInformation.class, R.id.editFamilyInformation);
 		pick(editor, R.id.editSelfFathersOccupation, "Retired");
 		pick(editor, R.id.editSelfMothersOccupation, "Homemaker");
@@ -38,7 +39,7 @@ public class EditSelfFamilyInformationTest {
 
 	@Test
 	public void refusesMoreMarriedBrothersThanBrothers() throws Exception {
-		member("brothers@edit.example", "HIND", "MALE");
+		member("MALE");
 		EditSelfFamilyInformation editor = editor(EditSelfFamilyInformation.class, R.id.editFamilyInformation);
 		pick(editor, R.id.editSelfBrothers_edit, "1");
 		pick(editor, R.id.editSelfBrothersMarried_edit, "2");

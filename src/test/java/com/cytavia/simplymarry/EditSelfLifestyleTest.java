@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -12,7 +13,7 @@ public class EditSelfLifestyleTest {
 
 	@Test
 	public void savesTheChosenHabits() throws Exception {
-		member("life@edit.example", "HIND", "MALE");
+		member("MALE");
 		EditSelfLifestyle editor = editor(EditSelfLifestyle.class, R.id.editLifeStylePrefMy);
 		pick(editor, R.id.editSmokingValue, "Occasionally");
 		pick(editor, R.id.editeatingHabits, "Vegan");

@@ -25,7 +25,6 @@ public class FragmentLoginTest {
 		assertEquals(FragmentLogin.class, page.getClass());
 		View form = page.getView();
 		LoginFormActivityTest.shown(form.findViewById(R.id.centreLayout));
-		assertEquals(View.VISIBLE, form.findViewById(R.id.centreLayout).getVisibility());
 
 		form.findViewById(R.id.mRegister).performClick();
 		Intent register = shadowOf(activity).getNextStartedActivity();
@@ -34,6 +33,6 @@ public class FragmentLoginTest {
 		((EditText) form.findViewById(R.id.email_box)).setText("rahul@mail.example");
 		((EditText) form.findViewById(R.id.password_box)).setText("rahul1234");
 		form.findViewById(R.id.btnLogin).performClick();
-		assertEquals(MainActivity.class.getName(), NewRegistrationTest.next(activity).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Host.next().getComponent().getClassName());
 	}
 }

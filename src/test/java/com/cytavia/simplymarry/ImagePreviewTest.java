@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.cytavia.simplymarry.CropImageTest.*;
-import static com.cytavia.simplymarry.EditMyProfileTest.*;
+import static com.cytavia.simplymarry.EditMyProfileTest.member;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -16,13 +16,13 @@ public class ImagePreviewTest {
 
 	@Test
 	public void pagesThroughThePhotosOfTheAlbum() throws Exception {
-		member("preview@edit.example", "HIND", "FEMA");
-		upload("SELF");
-		upload("SELF");
+		String me = member("FEMA")[0];
+		Host.photo(me, "SELF");
+		Host.photo(me, "SELF");
 		CropImage screen = photos();
-		until(() -> grid(screen, 1) != null);
+		Host.until(() -> grid(screen, 1) != null);
 		choose(screen, 0, "Preview");
-		ImagePreview preview = Robolectric.buildActivity(ImagePreview.class, started(ImagePreview.class.getName())).setup().get();
+		ImagePreview preview = Robolectric.buildActivity(ImagePreview.class, Host.started(ImagePreview.class)).setup().get();
 		assertEquals(2, ((ViewPager) preview.findViewById(R.id.previewPager)).getAdapter().getCount());
 	}
 }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,20 +35,14 @@ public class LoginFormActivityTest {
 		assertEquals(LoginFormActivity.class.getName(), launch.getComponent().getClassName());
 		LoginFormActivity activity = Robolectric.buildActivity(LoginFormActivity.class, launch).setup().get();
 
-		Host.settle(1500);
+		shown(activity.findViewById(R.id.popup_window));
 		activity.findViewById(R.id.popup_cross).performClick();
-		Host.settle(2500);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.centreLayout).getVisibility());
+		shown(activity.findViewById(R.id.centreLayout));
 
 		((EditText) activity.findViewById(R.id.email_box)).setText("asha@mail.example");
 		((EditText) activity.findViewById(R.id.password_box)).setText("asha1234");
 		activity.findViewById(R.id.btnLogin).performClick();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Host.settle(100);
-			next = shadowOf(activity).getNextStartedActivity();
-		}
-		assertNotNull(next);
+		Intent next = Host.next();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(application).getId(), SMSharedPreference.getAidPrefs(application));
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -57,9 +50,8 @@ public class LoginFormActivityTest {
 	}
 
 	/** Waits until the view shows, as the screen's timers reveal it. */
-	static void shown(View view) throws InterruptedException {
-		for (int i = 0; i < 50 && view.getVisibility() != View.VISIBLE; i++)
-			Host.settle(100);
+	static void shown(View view) throws Exception {
+		Host.until(() -> view.getVisibility() == View.VISIBLE);
 	}
 
 	/** The login form as a member sees it after closing the first-run tour. */
@@ -74,9 +66,8 @@ public class LoginFormActivityTest {
 
 	/** The message of the dialog that answers a request, once the progress dialog has gone. */
 	private static String answer() throws Exception {
-		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++)
-			Host.settle(100);
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		Host.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return Host.alert();
 	}
 
 	private static void logIn(LoginFormActivity activity, String email, String password) {
@@ -126,7 +117,7 @@ public class LoginFormActivityTest {
 		Host.logIn("meera@mail.example", "meera1234");
 		SMSharedPreference.setWTDone("done_version8", Host.start());
 		LoginFormActivity activity = Robolectric.buildActivity(LoginFormActivity.class).setup().get();
-		Intent next = NewRegistrationTest.next(activity);
+		Intent next = Host.next();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}
@@ -136,7 +127,6 @@ public class LoginFormActivityTest {
 		LoginFormActivity activity = form();
 		activity.findViewById(R.id.btnTakeATour).performClick();
 		shown(activity.findViewById(R.id.popup_window));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.popup_window).getVisibility());
 		activity.findViewById(R.id.popup_register).performClick();
 		assertEquals(NewRegistration.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

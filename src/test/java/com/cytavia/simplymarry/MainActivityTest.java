@@ -14,9 +14,11 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import com.valvito.sm.model.ProfileDTO;
-import com.valvito.sm.util.HttpRetriever;
+import com.valvito.sm.util.SMSharedPreference;
 
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
 
 /**
  * The home screen: its side menu, the counts on it, and the first screen that pushes and links
@@ -42,13 +46,13 @@ public class MainActivityTest {
 				ViewContactRequest.class, MemberShip.class, SubscriptionDetails.class, PrivacySettings.class };
 		for (int row = 0; row < screens.length; row++) {
 			menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-			Class<?> screen = null;
-			for (int i = 0; i < 100 && screen != screens[row]; i++) {
-				Host.settle(50);
+			Class<?>[] screen = new Class<?>[1];
+			int expected = row;
+			Host.until(() -> {
 				Intent next = shadowOf(home).getNextStartedActivity();
-				screen = next != null ? Class.forName(next.getComponent().getClassName()) : shown(home).getClass();
-			}
-			assertEquals(screens[row], screen);
+				screen[0] = next != null ? Class.forName(next.getComponent().getClassName()) : shown(home).getClass();
+				return screen[0] == screens[expected];
+			});
 		}
 	}
 
@@ -58,14 +62,14 @@ public class MainActivityTest {
 		String[] her = members[0], him = members[1];
 		interest(him, her);
 		interest(members[2], her);
-		post("sendMessage", new JSONObject().put("fromProfile", him[0]).put("toProfile", her[0]).put("msgText", "Hello"));
+		MessagesFragmentTest.send(him[0], her[0], "Hello");
 
 		MainActivity home = home(her);
 		// the unread count comes with the list of messages
 		home.selectItem(MainActivity.MESSAGES);
 		final DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
 		final ListView menu = (ListView) home.findViewById(R.id.left_drawer);
-		await(() -> {
+		Host.until(() -> {
 			drawer.closeDrawer(GravityCompat.START, false);
 			drawer.openDrawer(GravityCompat.START, false);
 			return "Messages (3)".equals(menu.getAdapter().getItem(MainActivity.MESSAGES));
@@ -78,10 +82,9 @@ public class MainActivityTest {
 	public void pushesAndLinksChooseTheFirstScreen() throws Exception {
 		String[][] members = members("Vivek");
 		final String[] her = members[0], him = members[1];
-		post("sendMessage", new JSONObject().put("fromProfile", him[0]).put("toProfile", her[0]).put("msgText", "Hello"));
+		MessagesFragmentTest.send(him[0], her[0], "Hello");
 		Host.logIn(her[2], "secret1");
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).clearNextStartedActivities();
 
 		// a match alert opens the matching profile
 		open(new Intent(app, MainActivity.class).putExtra("HANDLE_PUSH_NOTIFICATION", true).putExtra("PROFILE_ID", him[0])
@@ -92,8 +95,7 @@ public class MainActivityTest {
 		MainActivity home = open(new Intent(app, MainActivity.class).putExtra("HANDLE_PUSH_NOTIFICATION", true)
 				.putExtra("PROFILE_ID", him[0]).putExtra("MESSAGE_TYPE", "MESG"));
 		assertTrue(shown(home) instanceof MessagesFragment);
-		await(() -> new JSONObject(post("getInboxCount", new JSONObject().put("indiaTimesId", her[1]))).getInt("count") == 0);
-		assertEquals(0, new JSONObject(post("getInboxCount", new JSONObject().put("indiaTimesId", her[1]))).getInt("count"));
+		Host.until(() -> new JSONObject(Host.post("getInboxCount", new JSONObject().put("indiaTimesId", her[1]))).getInt("count") == 0);
 
 		// a mail link about requests received opens the invitations
 		assertTrue(shown(open(new Intent(app, MainActivity.class).putExtra("fromURI", true).putExtra("PATH_PREFIX", "users")))
@@ -101,7 +103,18 @@ public class MainActivityTest {
 
 		// a member who has just registered is taken to add photos
 		open(new Intent(app, MainActivity.class).putExtra("CROP", true));
-		assertEquals(CropImage.class.getName(), started().getComponent().getClassName());
+		assertEquals(CropImage.class.getName(), Host.next().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeScreenStoresTheMembersPlanFromTheBackend() throws Exception {
+		String[] member = members()[0];
+		Application app = RuntimeEnvironment.getApplication();
+		home(member);
+		Host.until(() -> "Free".equals(SMSharedPreference.getUserTypePrefs(app)));
+		Backend.markPaid(member[2]);
+		open(null);
+		Host.until(() -> "Paid".equals(SMSharedPreference.getUserTypePrefs(app)));
 	}
 
 	private static MainActivity open(Intent intent) throws Exception {
@@ -111,24 +124,16 @@ public class MainActivityTest {
 	}
 
 	/**
-	 * Registers a member at the backend, as the registration screens do: a Hindu of the given caste
-	 * in Bengaluru, born 1995 (fields to change follow as name, value pairs), who seeks a partner of
-	 * the same caste. Returns the profile id, the user id, the email and the caste; the password is
-	 * "secret1".
+	 * Registers a member at the backend (see Host.register) of the given caste (fields to change
+	 * follow as name, value pairs) who seeks a partner of the same caste. Returns the profile id,
+	 * the user id, the email and the caste.
 	 */
 	static String[] register(String name, String gender, String caste, String... fields) throws Exception {
-		Host.start();
-		String email = name.toLowerCase() + "." + caste.toLowerCase() + "@test.example";
-		JSONObject created = new JSONObject(HttpRetriever.getHTML("http://mobilenew.service.example/MobileApp/createUserStep1?jsonString="
-				+ new JSONObject().put("emailId", email).put("password", "secret1").put("gender", gender)));
-		String[] member = { created.getString("profileId"), created.getString("INDIATIMESID"), email, caste };
-		JSONObject details = new JSONObject().put("profileId", member[0]).put("fullName", name).put("DOB", "3-14-1995")
-				.put("religion", "HIND").put("caste", caste).put("city", "BANG");
-		for (int i = 0; i < fields.length; i += 2)
-			details.put(fields[i], fields[i + 1]);
-		HttpRetriever.getResponseForHttpRequest("https://mobile.matrimony.example/MobileApp/createUserStep1_3?", "jsonString=" + details);
-		post("updateBasicParnterInformation", new JSONObject().put("profileId", member[0]).put("castes", caste));
-		return member;
+		List<String> details = new ArrayList<>(Arrays.asList("caste", caste));
+		details.addAll(Arrays.asList(fields));
+		String[] member = Host.register(name, gender, details.toArray(new String[0]));
+		Host.post("updateBasicParnterInformation", new JSONObject().put("profileId", member[0]).put("castes", caste));
+		return new String[] { member[0], member[1], member[2], caste };
 	}
 
 	/** Uma and men of these names, of one new caste, so that they are each other's matches only. */
@@ -142,31 +147,17 @@ public class MainActivityTest {
 
 	/** One member's interest in another, sent as the search results send it. */
 	static void interest(String[] from, String[] to) throws Exception {
-		post("acceptProfile", new JSONObject().put("curProfile", from[0]).put("rejectProfile", to[0]));
-	}
-
-	/** A call to the backend, as another member's app makes it. */
-	static String post(String path, JSONObject request) throws Exception {
-		return HttpRetriever.getResponseForHttpRequest("http://mobile.matrimony-app.example/MobileApp/" + path, "jsonString=" + request);
+		Host.post("acceptProfile", new JSONObject().put("curProfile", from[0]).put("rejectProfile", to[0]));
 	}
 
 	/** Logs the member in as the login form does and opens the home screen. */
 	static MainActivity home(String[] member) throws Exception {
 		Host.logIn(member[2], "secret1");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.settle(200);
-		return home;
+		return open(null);
 	}
 
 	static Fragment shown(MainActivity home) {
 		return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	/** Lets the app run until the condition holds, for ten seconds at most. */
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++)
-			Host.settle(100);
 	}
 
 	/** Whether a message box with this message is showing. */
@@ -180,15 +171,8 @@ public class MainActivityTest {
 
 	/** The profile of the next profile screen the app opens. */
 	static String openedProfile() throws Exception {
-		Intent profile = started();
+		Intent profile = Host.next();
 		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
 		return ((ProfileDTO) profile.getSerializableExtra("profileDtoObject")).getUserProfile().getProfileId();
-	}
-
-	/** The next screen the app starts, waited for. */
-	static Intent started() throws Exception {
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return next[0];
 	}
 }

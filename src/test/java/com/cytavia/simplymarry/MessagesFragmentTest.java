@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvito.sm.model.ConversationDTO;
-import com.valvito.sm.util.HttpRetriever;
 import com.valvito.sm.util.SMSharedPreference;
 
 import org.json.JSONObject;
@@ -29,9 +28,9 @@ public class MessagesFragmentTest {
 
 	@Test
 	public void inboxListsEachThreadOnceNewestFirst() throws Exception {
-		String me = ChatActivityTest.member("sunil@inbox.example", "Sunil Rao", "MALE");
-		String first = ProfileActivityTest.register("anita@inbox.example", "Anita Das", "FEMA", false);
-		String second = ProfileActivityTest.register("rekha@inbox.example", "Rekha Jain", "FEMA", false);
+		String me = ChatActivityTest.member("Sunil Rao", "MALE");
+		String first = Host.register("Anita Das", "FEMA")[0];
+		String second = Host.register("Rekha Jain", "FEMA")[0];
 		send(first, me, "Hello from Anita");
 		send(second, me, "Hello from Rekha");
 
@@ -44,26 +43,24 @@ public class MessagesFragmentTest {
 
 	@Test
 	public void longPressDeletesTheThreadOnTheServer() throws Exception {
-		String me = ChatActivityTest.member("mohan@inbox.example", "Mohan Lal", "MALE");
-		send(ProfileActivityTest.register("geeta@inbox.example", "Geeta Roy", "FEMA", false), me, "Hi Mohan");
+		String me = ChatActivityTest.member("Mohan Lal", "MALE");
+		send(Host.register("Geeta Roy", "FEMA")[0], me, "Hi Mohan");
 
 		ListView list = inbox(1);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesbtn).performClick();
-		for (int i = 0; i < 100 && rows(list) > 0; i++)
-			Host.settle(100);
-		assertEquals(0, rows(list));
+		Host.until(() -> rows(list) == 0);
 		assertTrue(ChatActivityTest.inbox(me).isEmpty());
 	}
 
 	@Test
 	public void tappingAThreadOpensTheSendersProfileWithTheConversation() throws Exception {
-		String me = ChatActivityTest.member("vivek@inbox.example", "Vivek Shah", "MALE");
-		String other = ProfileActivityTest.register("nisha@inbox.example", "Nisha Gupta", "FEMA", false);
+		String me = ChatActivityTest.member("Vivek Shah", "MALE");
+		String other = Host.register("Nisha Gupta", "FEMA")[0];
 		send(other, me, "Hi Vivek");
 
 		shadowOf(inbox(1)).performItemClick(0);
-		Intent profile = started(ProfileActivity.class);
+		Intent profile = Host.started(ProfileActivity.class);
 		assertEquals(other, profile.getStringExtra("otherUserProfileId"));
 		assertFalse(profile.getBooleanExtra("IS_REQUEST_ACCEPTED", true));
 		ConversationDTO conversation = (ConversationDTO) profile.getSerializableExtra("conversationObject");
@@ -72,22 +69,19 @@ public class MessagesFragmentTest {
 
 	@Test
 	public void unverifiedMemberIsAskedToVerifyTheNumberInsteadOfOpeningAThread() throws Exception {
-		String me = ProfileActivityTest.register("tarun@inbox.example", "Tarun Bose", "MALE", false);
-		Host.logIn("tarun@inbox.example", "pass1234");
-		send(ProfileActivityTest.register("lata@inbox.example", "Lata Sen", "FEMA", false), me, "Hi Tarun");
+		String[] member = Host.register("Tarun Bose", "MALE");
+		String me = member[0];
+		Host.logIn(member[2], "secret1");
+		send(Host.register("Lata Sen", "FEMA")[0], me, "Hi Tarun");
 		ListView list = inbox(1);
 
 		shadowOf(list).performItemClick(0);
-		Dialog verify = null;
-		for (int i = 0; i < 100 && (verify == null || verify.findViewById(R.id.seachid_box) == null); i++) {
-			Host.settle(100);
-			verify = ShadowDialog.getLatestDialog();
-		}
+		Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.seachid_box) != null);
+		Dialog verify = ShadowDialog.getLatestDialog();
 		String number = SMSharedPreference.getMobileNoPrefs(RuntimeEnvironment.getApplication());
 		assertEquals(number, ((TextView) verify.findViewById(R.id.seachid_box)).getText().toString());
 		verify.findViewById(R.id.search_byid).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++)
-			Host.settle(100);
+		Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(number.length() > 0 && ShadowToast.getTextOfLatestToast().contains(number));
 
 		SMSharedPreference.saveUserTypePrefs("Free", RuntimeEnvironment.getApplication());
@@ -100,32 +94,19 @@ public class MessagesFragmentTest {
 
 	@Test
 	public void messagePushOpensTheSendersThread() throws Exception {
-		String me = ChatActivityTest.member("karan@inbox.example", "Karan Mehta", "MALE");
-		String other = ProfileActivityTest.register("pooja@inbox.example", "Pooja Iyer", "FEMA", false);
+		String me = ChatActivityTest.member("Karan Mehta", "MALE");
+		String other = Host.register("Pooja Iyer", "FEMA")[0];
 		send(other, me, "Are you there?");
-		send(ProfileActivityTest.register("sara@inbox.example", "Sara Khan", "FEMA", false), me, "Hello Karan");
+		send(Host.register("Sara Khan", "FEMA")[0], me, "Hello Karan");
 
 		Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("HANDLE_PUSH_NOTIFICATION", true)
 				.putExtra("MESSAGE_TYPE", "MESG").putExtra("PROFILE_ID", other)).setup();
-		assertEquals(other, started(ProfileActivity.class).getStringExtra("otherUserProfileId"));
-	}
-
-	/** The next start of that activity, waiting for it. */
-	static Intent started(Class<?> activity) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			Host.settle(100);
-			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-				if (next.getComponent().getClassName().equals(activity.getName()))
-					return next;
-			}
-		}
-		return null;
+		assertEquals(other, Host.started(ProfileActivity.class).getStringExtra("otherUserProfileId"));
 	}
 
 	/** Sends a message from one member to another as the chat screen does. */
 	static void send(String from, String to, String text) throws Exception {
-		HttpRetriever.getResponseForHttpRequest("http://mobile.matrimony-app.example/MobileApp/sendMessage", "jsonString="
-				+ new JSONObject().put("indiaTimesId", from).put("toProfile", to).put("msgText", text).put("msgType", "MESG"));
+		Host.post("sendMessage", new JSONObject().put("indiaTimesId", from).put("toProfile", to).put("msgText", text).put("msgType", "MESG"));
 	}
 
 	/** Opens the logged-in member's messages from the side menu and waits for that many threads. */
@@ -133,14 +114,12 @@ public class MessagesFragmentTest {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView menu = (ListView) home.findViewById(R.id.left_drawer);
 		shadowOf(menu).performItemClick(MainActivity.MESSAGES);
-		ListView list = null;
-		for (int i = 0; i < 100 && rows(list) < threads; i++) {
-			Host.settle(100);
-			list = (ListView) home.findViewById(R.id.listView);
-		}
+		ListView[] list = new ListView[1];
+		Host.until(() -> MainActivityTest.shown(home) instanceof MessagesFragment && MainActivityTest.shown(home).getView() != null
+				&& rows(list[0] = (ListView) MainActivityTest.shown(home).getView().findViewById(R.id.listView)) >= threads);
 		// time for the further page the list asks for once its end is on screen
 		Host.settle(300);
-		return list;
+		return list[0];
 	}
 
 	static int rows(ListView list) {

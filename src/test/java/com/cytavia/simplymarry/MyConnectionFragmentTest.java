@@ -1,8 +1,8 @@
 package com.cytavia.simplymarry;
 
-import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.Host.post;
+import static com.cytavia.simplymarry.Host.until;
 import static com.cytavia.simplymarry.MainActivityTest.home;
-import static com.cytavia.simplymarry.MainActivityTest.post;
 import static com.cytavia.simplymarry.MainActivityTest.register;
 import static com.cytavia.simplymarry.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ public class MyConnectionFragmentTest {
 		}
 		final MainActivity home = home(her);
 		home.selectItem(MainActivity.MY_CONNECTIONS);
-		await(() -> shown(home) instanceof MyConnectionFragment && ((ListView) shown(home).getView().findViewById(R.id.listView)).getAdapter() != null);
+		until(() -> shown(home) instanceof MyConnectionFragment && ((ListView) shown(home).getView().findViewById(R.id.listView)).getAdapter() != null);
 		ListView list = (ListView) shown(home).getView().findViewById(R.id.listView);
 
 		assertEquals(21, MyMatchesFragmentTest.scrolledToEnd(list));

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valvito.sm.services.LoginSeeker;
 import com.valvito.sm.util.SMSharedPreference;
 
 import org.json.JSONObject;
@@ -43,8 +42,7 @@ public class MyGcmListenerService_GCMTest {
 	@Before
 	public void logInMeera() throws Exception {
 		application = Host.start();
-		rahul = new LoginSeeker().retrieveLoginResponse("jsonString={\"emailId\":\"rahul@mail.example\",\"password\":\"rahul1234\"}",
-				application).getProfileId();
+		rahul = NewRegistrationTest.login("rahul@mail.example", "rahul1234").getString("profileId");
 		Host.logIn("meera@mail.example", "meera1234");
 		meera = SMSharedPreference.getProfileIdPrefs(application);
 	}
@@ -70,8 +68,7 @@ public class MyGcmListenerService_GCMTest {
 		push(new JSONObject().put("fp", rahul).put("fn", "Rahul").put("mt", "MESG").put("ul", "/images/male_dummy_display.jpg")
 				.put("tx", "Hello Meera, I read your profile and would like to talk").put("tp", meera));
 
-		for (int i = 0; i < 100 && posted().isEmpty(); i++)
-			Host.settle(100);
+		Host.until(() -> !posted().isEmpty());
 		Notification notification = posted().get(0);
 		View view = notification.contentView.apply(application, new FrameLayout(application));
 		assertEquals("New message from Rahul", ((TextView) view.findViewById(R.id.title)).getText().toString());

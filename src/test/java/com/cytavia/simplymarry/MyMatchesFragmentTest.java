@@ -1,9 +1,9 @@
 package com.cytavia.simplymarry;
 
-import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.Host.post;
+import static com.cytavia.simplymarry.Host.until;
 import static com.cytavia.simplymarry.MainActivityTest.home;
 import static com.cytavia.simplymarry.MainActivityTest.members;
-import static com.cytavia.simplymarry.MainActivityTest.post;
 import static com.cytavia.simplymarry.MainActivityTest.register;
 import static com.cytavia.simplymarry.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MyMatchesFragmentTest {
 
 	@Test
-	public void tabsListTheMembersMatchesWithTheirCounts() throws Exception {
+	public void tabsListTheMembersMatchesWithTheirCountsAndATapOpensAProfile() throws Exception {
 		String[][] members = members("Vivek");
 		MyMatchesFragment matches = matches(members[0]);
 
@@ -44,16 +44,12 @@ public class MyMatchesFragmentTest {
 		assertShows("yetToBeViewed", members[0], list(matches, MatchesYetToViewedFragmentTab.class), matches.yetto_count);
 		assertShows("seekingMe", members[0], list(matches, MatchesSeekingMeFragmentTab.class), matches.seekingme_count);
 
-		matches.getView().findViewById(R.id.tab3).performClick();
-		assertEquals(2, ((ViewPager) matches.getView().findViewById(R.id.viewPager)).getCurrentItem());
-	}
-
-	@Test
-	public void tappingAMatchOpensItsProfile() throws Exception {
-		String[][] members = members("Vivek");
-		ListView list = list(matches(members[0]), MatchesYetToViewedFragmentTab.class);
+		ListView list = list(matches, MatchesYetToViewedFragmentTab.class);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(members[1][0], MainActivityTest.openedProfile());
+
+		matches.getView().findViewById(R.id.tab3).performClick();
+		assertEquals(2, ((ViewPager) matches.getView().findViewById(R.id.viewPager)).getCurrentItem());
 	}
 
 	@Test
@@ -74,26 +70,22 @@ public class MyMatchesFragmentTest {
 		for (int count = 0; list.getFooterViewsCount() > 0 && count != list.getCount();) {
 			final int before = count = list.getCount();
 			list.setSelection(count - 1);
-			await(() -> list.getCount() != before || list.getFooterViewsCount() == 0);
+			until(() -> list.getCount() != before || list.getFooterViewsCount() == 0);
 		}
 		return list.getCount() - list.getFooterViewsCount();
 	}
 
 	private static MyMatchesFragment matches(String[] member) throws Exception {
 		final MainActivity home = home(member);
-		await(() -> {
+		until(() -> {
 			MyMatchesFragment matches = (MyMatchesFragment) shown(home);
 			return matches.yetto_count.length() > 0 && matches.imseeking_count.length() > 0 && matches.seekingme_count.length() > 0;
 		});
 		return (MyMatchesFragment) shown(home);
 	}
 
-	private static ListView list(MyMatchesFragment matches, Class<?> tab) {
-		for (Fragment fragment : matches.getChildFragmentManager().getFragments()) {
-			if (tab.isInstance(fragment))
-				return (ListView) fragment.getView().findViewById(R.id.listView);
-		}
-		throw new AssertionError("no tab " + tab);
+	private static ListView list(MyMatchesFragment matches, Class<? extends Fragment> tab) {
+		return (ListView) Host.fragment(matches.getChildFragmentManager(), tab).getView().findViewById(R.id.listView);
 	}
 
 	static List<String> ids(ListView list) {

@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvito.sm.model.ImageDescriptionModel;
-import com.valvito.sm.util.HttpRetriever;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class MyProfileActivityTest {
 
 	@Test
 	public void ownProfileFromTheMenuShowsAboutMeWithTheDateOfBirth() throws Exception {
-		ChatActivityTest.member("sneha@myprofile.example", "Sneha Kulkarni", "FEMA");
+		ChatActivityTest.member("Sneha Kulkarni", "FEMA");
 		MyProfileActivity profile = myProfile();
 		assertEquals("Sneha Kulkarni", ((TextView) profile.findViewById(R.id.profileName)).getText().toString());
 
@@ -36,9 +35,8 @@ public class MyProfileActivityTest {
 
 	@Test
 	public void ownProfileShowsThePartnerPreferences() throws Exception {
-		String me = ChatActivityTest.member("omkar@myprofile.example", "Omkar Joshi", "MALE");
-		HttpRetriever.getHTML("http://mobile.example/MobileApp/updateBasicParnterInformation?jsonString="
-				+ new JSONObject().put("profileId", me).put("minAge", "24").put("maxAge", "29"));
+		String me = ChatActivityTest.member("Omkar Joshi", "MALE");
+		Host.post("updateBasicParnterInformation", new JSONObject().put("profileId", me).put("minAge", "24").put("maxAge", "29"));
 		MyProfileActivity profile = myProfile();
 
 		profile.findViewById(R.id.partnerButton).performClick();
@@ -51,11 +49,7 @@ public class MyProfileActivityTest {
 	private static MyProfileActivity myProfile() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf((ListView) home.findViewById(R.id.left_drawer)).performItemClick(MainActivity.MY_PROFILE);
-		Intent next = null;
-		for (int i = 0; i < 100 && (next == null || !next.hasExtra("profileDtoObject")); i++) {
-			Host.settle(100);
-			next = shadowOf(home).getNextStartedActivity();
-		}
+		Intent next = Host.next();
 		assertEquals(MyProfileActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(MyProfileActivity.class, next).setup().get();
 	}

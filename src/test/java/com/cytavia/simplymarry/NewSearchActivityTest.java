@@ -1,7 +1,7 @@
 package com.cytavia.simplymarry;
 
+import static com.cytavia.simplymarry.Host.next;
 import static com.cytavia.simplymarry.MainActivityTest.register;
-import static com.cytavia.simplymarry.MainActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.valvito.sm.model.ConciseProfileDTO;
 import com.valvito.sm.model.ConciseProfileListDTO;
+import com.valvito.sm.util.SMSharedPreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The quick search: the members of the other gender with the chosen religion and place open as
@@ -39,7 +39,7 @@ public class NewSearchActivityTest {
 		choose(search, R.id.locationSpinner, "Pune");
 		search.findViewById(R.id.searchButton).performClick();
 
-		Intent results = started();
+		Intent results = next();
 		assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
 		List<String> found = new ArrayList<>();
 		for (ConciseProfileDTO profile : ((ConciseProfileListDTO) results.getSerializableExtra("profileListDtoObject")).getConciseProfileDTOs()) {
@@ -58,19 +58,18 @@ public class NewSearchActivityTest {
 		search.findViewById(R.id.searchButton).performClick();
 
 		String noProfiles = search.getString(R.string.errNoProfilesFound);
-		MainActivityTest.await(() -> MainActivityTest.showing(noProfiles));
-		assertTrue(MainActivityTest.showing(noProfiles));
+		Host.until(() -> MainActivityTest.showing(noProfiles));
 		assertNull(shadowOf(search).getNextStartedActivity());
 	}
 
 	/** Logs in and starts the app as the launcher does (which loads the pick lists), then opens Search from the side menu. */
 	static NewSearchActivity searchForm(String[] member) throws Exception {
 		Host.logIn(member[2], "secret1");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		SMSharedPreference.setWTDone("done_version8", Host.start());
 		Robolectric.buildActivity(LoginFormActivity.class).setup();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, started()).setup().get();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
 		home.selectItem(MainActivity.SEARCH);
-		return Robolectric.buildActivity(NewSearchActivity.class, started()).setup().get();
+		return Robolectric.buildActivity(NewSearchActivity.class, next()).setup().get();
 	}
 
 	static void choose(NewSearchActivity search, int spinnerId, String item) {

@@ -1,8 +1,8 @@
 package com.cytavia.simplymarry;
 
-import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.Host.post;
+import static com.cytavia.simplymarry.Host.until;
 import static com.cytavia.simplymarry.MainActivityTest.home;
-import static com.cytavia.simplymarry.MainActivityTest.post;
 import static com.cytavia.simplymarry.MainActivityTest.interest;
 import static com.cytavia.simplymarry.MainActivityTest.members;
 import static com.cytavia.simplymarry.MainActivityTest.shown;
@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+
 /**
  * Invitations as cards: swiped right an invitation is accepted, swiped left it is declined.
  */
@@ -39,6 +41,7 @@ public class NotificationCardViewTest {
 		final String[] her = members[0], accepted = members[1], declined = members[2];
 		interest(accepted, her);
 		interest(declined, her);
+		Backend.markPaid(her[2]);
 		final MainActivity home = home(her);
 		RecyclerView cards = invitations(home, 2);
 		assertEquals("Vivek", name(cards, 0));
@@ -47,12 +50,10 @@ public class NotificationCardViewTest {
 
 		swipe(cards, 0, 300);
 		swipe(cards, 0, -300);
-		await(() -> pending(her).equals("1") && shown(home) instanceof MyMatchesFragment);
-		assertEquals("1", pending(her));
+		// both answered, and with no invitation left the home screen turns back to the matches
+		until(() -> pending(her).equals("1") && shown(home) instanceof MyMatchesFragment);
 		assertTrue(post("getAcceptedContacts", new JSONObject().put("indiaTimesId", her[1])).contains(accepted[0]));
 		assertFalse(post("getAcceptedContacts", new JSONObject().put("indiaTimesId", her[1])).contains(declined[0]));
-		// with no invitation left the home screen turns back to the matches
-		assertTrue(shown(home) instanceof MyMatchesFragment);
 	}
 
 	@Test
@@ -74,7 +75,7 @@ public class NotificationCardViewTest {
 	/** Opens Invitations from the side menu; returns its cards once that many have loaded. */
 	private static RecyclerView invitations(final MainActivity home, final int count) throws Exception {
 		home.selectItem(MainActivity.INVITATIONS);
-		await(() -> shown(home) instanceof NotificationCardView && cards(home).getAdapter() != null
+		until(() -> shown(home) instanceof NotificationCardView && cards(home).getAdapter() != null
 				&& cards(home).getAdapter().getItemCount() == count);
 		return cards(home);
 	}

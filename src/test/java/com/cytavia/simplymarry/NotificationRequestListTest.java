@@ -1,8 +1,8 @@
 package com.cytavia.simplymarry;
 
-import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.Host.post;
+import static com.cytavia.simplymarry.Host.until;
 import static com.cytavia.simplymarry.MainActivityTest.home;
-import static com.cytavia.simplymarry.MainActivityTest.post;
 import static com.cytavia.simplymarry.MainActivityTest.members;
 import static com.cytavia.simplymarry.MainActivityTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +30,7 @@ public class NotificationRequestListTest {
 		post("sendMessage", new JSONObject().put("fromProfile", members[1][0]).put("toProfile", her[0]).put("msgText", "Hello Uma"));
 		final MainActivity home = home(her);
 		home.selectItem(MainActivity.NOTIFICATIONS);
-		await(() -> shown(home) instanceof NotificationRequestList && list(home).getChildCount() == 2);
+		until(() -> shown(home) instanceof NotificationRequestList && list(home).getChildCount() == 2);
 
 		assertEquals("Vivek: Hello Uma", row(list(home).getChildAt(0)));
 		assertEquals("Ajay: I like your profile and would like to connect with you.", row(list(home).getChildAt(1)));

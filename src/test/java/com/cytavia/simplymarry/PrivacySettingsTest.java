@@ -10,27 +10,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.logIn;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.opens;
-import static com.cytavia.simplymarry.MemberShipPackageTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsTest {
 
 	@Test
 	public void tabsOpenUnblockAndAlertSettingsAndASettingsLinkOpensAlertSettings() throws Exception {
-		logIn("asha@mail.example", "asha1234");
+		Host.logIn("asha@mail.example", "asha1234");
 		PrivacySettings settings = Robolectric.buildActivity(PrivacySettings.class).setup().get();
 		ViewPager pager = (ViewPager) settings.findViewById(R.id.pager);
 		Host.settle(100);
 		assertEquals(0, pager.getCurrentItem());
-		page(settings, Unblock.class);
+		assertNotNull(Host.fragment(settings.getSupportFragmentManager(), Unblock.class));
 		((TabLayout) settings.findViewById(R.id.tabLayout)).getTabAt(2).select();
 		Host.settle(100);
 		assertEquals(2, pager.getCurrentItem());
-		page(settings, AlertSettings.class);
+		assertNotNull(Host.fragment(settings.getSupportFragmentManager(), AlertSettings.class));
 		settings.onSupportNavigateUp();
 		assertTrue(settings.isFinishing());
 
@@ -38,7 +37,9 @@ public class PrivacySettingsTest {
 		PrivacySettings linked = Robolectric.buildActivity(PrivacySettings.class, link).setup().get();
 		Host.settle(100);
 		assertEquals(2, ((ViewPager) linked.findViewById(R.id.pager)).getCurrentItem());
-		page(linked, AlertSettings.class);
-		assertEquals(MainActivity.class.getName(), opens(linked::onSupportNavigateUp).getComponent().getClassName());
+		assertNotNull(Host.fragment(linked.getSupportFragmentManager(), AlertSettings.class));
+		shadowOf(linked).clearNextStartedActivities();
+		linked.onSupportNavigateUp();
+		assertEquals(MainActivity.class.getName(), Host.next().getComponent().getClassName());
 	}
 }

@@ -1,15 +1,10 @@
 package com.cytavia.simplymarry;
 
-import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.Host.next;
 import static com.cytavia.simplymarry.MainActivityTest.register;
-import static com.cytavia.simplymarry.MainActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.widget.ListView;
 
 import com.valvito.sm.model.ConciseProfileDTO;
 import com.valvito.sm.model.ConciseProfileListDTO;
@@ -21,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Refining the quick search by caste: the results hold members of that caste only.
@@ -36,22 +30,12 @@ public class RefineSearchActivityTest {
 		NewSearchActivity search = NewSearchActivityTest.searchForm(him);
 		NewSearchActivityTest.choose(search, R.id.religionSpinner, "Hindu");
 		search.findViewById(R.id.refineButton).performClick();
-		RefineSearchActivity refine = Robolectric.buildActivity(RefineSearchActivity.class, started()).setup().get();
-		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
-
-		refine.findViewById(R.id.casteText).performClick();
-		Dialog picker = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ListView01) != null)
-				.findFirst().get();
-		ListView castes = (ListView) picker.findViewById(R.id.ListView01);
-		for (int i = 0; i < castes.getCount(); i++) {
-			if ("Brahmin".equals(castes.getItemAtPosition(i).toString()))
-				castes.performItemClick(castes.getAdapter().getView(i, null, castes), i, i);
-		}
-		picker.findViewById(R.id.okbtn).performClick();
+		RefineSearchActivity refine = Robolectric.buildActivity(RefineSearchActivity.class, next()).setup().get();
+		EditMyProfileTest.check(refine, R.id.casteText, "Brahmin");
 		refine.findViewById(R.id.refineSearch).performClick();
 
 		List<String> found = new ArrayList<>();
-		for (ConciseProfileDTO profile : ((ConciseProfileListDTO) started().getSerializableExtra("profileListDtoObject")).getConciseProfileDTOs()) {
+		for (ConciseProfileDTO profile : ((ConciseProfileListDTO) next().getSerializableExtra("profileListDtoObject")).getConciseProfileDTOs()) {
 			assertEquals("Female Hindu Brahmin", profile.getProfileGender() + " " + profile.getProfileReligion() + " " + profile.getProfileCaste());
 			found.add(profile.getProfileId());
 		}

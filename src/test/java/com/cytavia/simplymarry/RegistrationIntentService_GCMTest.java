@@ -33,8 +33,7 @@ public class RegistrationIntentService_GCMTest {
 
 		Robolectric.buildService(RegistrationIntentService_GCM.class, registration).create().startCommand(0, 1);
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(application);
-		for (int i = 0; i < 100 && !preferences.getBoolean("sentTokenToServer", false); i++)
-			Host.settle(100);
+		Host.until(() -> preferences.getBoolean("sentTokenToServer", false));
 		String id = GoogleCloudMessaging.getInstance(application).register();
 		assertEquals(id, Backend.pushRegistration(SMSharedPreference.getProfileIdPrefs(application)));
 		assertEquals(id, SMSharedPreference.getGCMRegistrationIdPrefs(application));

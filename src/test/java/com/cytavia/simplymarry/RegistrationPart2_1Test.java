@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import static com.cytavia.simplymarry.NewRegistrationTest.next;
-import static com.cytavia.simplymarry.NewRegistrationTest.choose;
+import static com.cytavia.simplymarry.Host.next;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,11 +26,9 @@ public class RegistrationPart2_1Test {
 	private JSONObject member;
 
 	private RegistrationPart2_1 open(String email) throws Exception {
-		Host.start();
 		member = NewRegistrationTest.registered(email, "FEMA");
 		RegistrationPart2_1 screen = NewRegistrationTest.page(RegistrationPart2_1.class, member, "FEMA");
-		for (int i = 0; i < 100 && screen.manglikOptions.isEmpty(); i++)
-			Host.settle(100);
+		Host.until(() -> !screen.manglikOptions.isEmpty());
 		return screen;
 	}
 
@@ -49,16 +47,16 @@ public class RegistrationPart2_1Test {
 		name.requestFocus();
 		name.setText("Kavya Iyer");
 		born(screen, 1995);
-		choose(screen, R.id.reg2_1height, "5' 4\"");
-		choose(screen, R.id.reg2_1religion, "Hindu");
-		choose(screen, R.id.reg2_1Caste, "Brahmin");
-		choose(screen, R.id.reg2_1Subcaste, "Iyer");
-		choose(screen, R.id.reg2_1MotherTongue, "Tamil");
-		choose(screen, R.id.reg2_1MaritalStatus, "Never Married");
-		choose(screen, R.id.reg2_1Manglik, "No");
+		pick(screen, R.id.reg2_1height, "5' 4\"");
+		pick(screen, R.id.reg2_1religion, "Hindu");
+		pick(screen, R.id.reg2_1Caste, "Brahmin");
+		pick(screen, R.id.reg2_1Subcaste, "Iyer");
+		pick(screen, R.id.reg2_1MotherTongue, "Tamil");
+		pick(screen, R.id.reg2_1MaritalStatus, "Never Married");
+		pick(screen, R.id.reg2_1Manglik, "No");
 		screen.findViewById(R.id.continueReg22_1).performClick();
 
-		Intent next = next(screen);
+		Intent next = next();
 		assertEquals(RegistrationPart2_2.class.getName(), next.getComponent().getClassName());
 		assertEquals(member.getString("profileId"), next.getStringExtra("PROFILEID"));
 		JSONObject stored = NewRegistrationTest.profile(member.getString("profileId"));
@@ -67,7 +65,7 @@ public class RegistrationPart2_1Test {
 		assertEquals("HIND BRAH IYER TAML NEVM NONO", stored.getString("RELIGIONCODE") + " " + stored.getString("CASTECODE") + " "
 				+ stored.getString("SUBCASTECODE") + " " + stored.getString("MOTHERTOUNGECODE") + " "
 				+ stored.getString("MARITALSTATUSCODE") + " " + stored.getString("MANGLIKCODE"));
-		assertEquals("1_1", NewRegistrationTest.login("kavya@signup.example", "pass1234").getString("REG_STEP"));
+		assertEquals("1_1", NewRegistrationTest.login("kavya@signup.example", "secret1").getString("REG_STEP"));
 	}
 
 	@Test
@@ -77,7 +75,7 @@ public class RegistrationPart2_1Test {
 		assertEquals("Invalid date of birth", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) screen.findViewById(R.id.reg2_1dob)).getText().toString());
 
-		choose(screen, R.id.reg2_1religion, "Hindu");
+		pick(screen, R.id.reg2_1religion, "Hindu");
 		screen.findViewById(R.id.continueReg22_1).performClick();
 		Host.settle(300);
 		assertEquals("Please fill the name", String.valueOf(screen.fullNameLayout.getError()));

@@ -8,8 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.cytavia.simplymarry.NewRegistrationTest.next;
-import static com.cytavia.simplymarry.NewRegistrationTest.choose;
+import static com.cytavia.simplymarry.Host.next;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,34 +20,32 @@ public class RegistrationPart2_2Test {
 	private JSONObject member;
 
 	private RegistrationPart2_2 open(String email) throws Exception {
-		Host.start();
 		member = NewRegistrationTest.registered(email, "MALE");
 		RegistrationPart2_2 screen = NewRegistrationTest.page(RegistrationPart2_2.class, member, null);
-		for (int i = 0; i < 100 && screen.smokingList.isEmpty(); i++)
-			Host.settle(100);
+		Host.until(() -> !screen.smokingList.isEmpty());
 		return screen;
 	}
 
 	@Test
 	public void lifestyleAndEducationAreStoredOnTheBackendAndTheNextPageOpens() throws Exception {
 		RegistrationPart2_2 screen = open("arjun@signup.example");
-		choose(screen, R.id.reg2_2Smoking, "No");
-		choose(screen, R.id.reg2_2drinking, "Occasionally");
-		choose(screen, R.id.reg2_2eatingHabits, "Vegetarian");
-		choose(screen, R.id.reg2_2Complexion, "Fair");
-		choose(screen, R.id.reg2_2BodyType, "Athletic");
-		choose(screen, R.id.reg2_2HighestQualification, "Masters");
-		choose(screen, R.id.reg2_2FieldOfStudy, "Management");
+		pick(screen, R.id.reg2_2Smoking, "No");
+		pick(screen, R.id.reg2_2drinking, "Occasionally");
+		pick(screen, R.id.reg2_2eatingHabits, "Vegetarian");
+		pick(screen, R.id.reg2_2Complexion, "Fair");
+		pick(screen, R.id.reg2_2BodyType, "Athletic");
+		pick(screen, R.id.reg2_2HighestQualification, "Masters");
+		pick(screen, R.id.reg2_2FieldOfStudy, "Management");
 		screen.findViewById(R.id.continueReg2_2).performClick();
 
-		Intent next = next(screen);
+		Intent next = next();
 		assertEquals(RegistrationPart2_3.class.getName(), next.getComponent().getClassName());
 		assertEquals(member.getString("profileId"), next.getStringExtra("PROFILEID"));
 		JSONObject stored = NewRegistrationTest.profile(member.getString("profileId"));
 		assertEquals("SMNO DROC VEGE FAIR ATHL MAST MBAM", stored.getString("SMOKINGCODE") + " " + stored.getString("DRINKINGCODE") + " "
 				+ stored.getString("EATINGCODE") + " " + stored.getString("COMPLEXTIONCODE") + " " + stored.getString("BODYTYPECODE")
 				+ " " + stored.getString("HIGHQUALIFICCODE") + " " + stored.getString("FIELDOFSTUDYCODE"));
-		assertEquals("1_2", NewRegistrationTest.login("arjun@signup.example", "pass1234").getString("REG_STEP"));
+		assertEquals("1_2", NewRegistrationTest.login("arjun@signup.example", "secret1").getString("REG_STEP"));
 	}
 
 	@Test
@@ -56,7 +54,7 @@ public class RegistrationPart2_2Test {
 		screen.findViewById(R.id.reg2_2FieldOfStudy).requestFocus();
 		assertEquals("Choose Highest Qualification first", ShadowToast.getTextOfLatestToast());
 
-		choose(screen, R.id.reg2_2Smoking, "No");
+		pick(screen, R.id.reg2_2Smoking, "No");
 		screen.findViewById(R.id.continueReg2_2).performClick();
 		Host.settle(300);
 		assertNull(screen.smokingLayout.getError());

@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.cytavia.simplymarry.NewRegistrationTest.next;
-import static com.cytavia.simplymarry.NewRegistrationTest.choose;
+import static com.cytavia.simplymarry.Host.next;
+import static com.cytavia.simplymarry.Host.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,18 +25,16 @@ public class RegistrationPart2_3Test {
 	private JSONObject member;
 
 	private RegistrationPart2_3 open(String email) throws Exception {
-		Host.start();
 		member = NewRegistrationTest.registered(email, "FEMA");
 		RegistrationPart2_3 screen = NewRegistrationTest.page(RegistrationPart2_3.class, member, null);
-		for (int i = 0; i < 100 && screen.currencyList.isEmpty(); i++)
-			Host.settle(100);
+		Host.until(() -> !screen.currencyList.isEmpty());
 		return screen;
 	}
 
 	private void live(RegistrationPart2_3 screen, String about) throws Exception {
-		choose(screen, R.id.reg2_3Country_edit, "India");
-		choose(screen, R.id.reg2_3state_edit, "Karnataka");
-		choose(screen, R.id.reg2_3city_edit, "Bengaluru");
+		pick(screen, R.id.reg2_3Country_edit, "India");
+		pick(screen, R.id.reg2_3state_edit, "Karnataka");
+		pick(screen, R.id.reg2_3city_edit, "Bengaluru");
 		((EditText) screen.findViewById(R.id.reg2_3about_edit)).setText(about);
 		screen.findViewById(R.id.cont1).performClick();
 	}
@@ -45,14 +43,14 @@ public class RegistrationPart2_3Test {
 	public void workAndLocationAreStoredAndTheNewMemberLandsLoggedInOnTheHomeScreen() throws Exception {
 		Application application = Host.start();
 		RegistrationPart2_3 screen = open("diya@signup.example");
-		choose(screen, R.id.reg2_3employedIn_edit, "Private Sector");
-		choose(screen, R.id.reg2_3occ_edit, "Software Professional");
-		choose(screen, R.id.reg2_3designation_edit, "Developer");
-		choose(screen, R.id.reg2_3Currency_edit, "Rupees");
-		choose(screen, R.id.reg2_3annual_edit, "Rs 6 - 10 Lakh");
+		pick(screen, R.id.reg2_3employedIn_edit, "Private Sector");
+		pick(screen, R.id.reg2_3occ_edit, "Software Professional");
+		pick(screen, R.id.reg2_3designation_edit, "Developer");
+		pick(screen, R.id.reg2_3Currency_edit, "Rupees");
+		pick(screen, R.id.reg2_3annual_edit, "Rs 6 - 10 Lakh");
 		live(screen, "I build mobile apps and spend my weekends hiking in the hills near home.");
 
-		Intent next = next(screen);
+		Intent next = next();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("CROP", false));
 		assertTrue(SMSharedPreference.getIsUserLoggedInPrefs(application));
@@ -63,13 +61,13 @@ public class RegistrationPart2_3Test {
 				+ " " + stored.getString("DESIGNATIONCODE") + " " + stored.getString("CURRENCYCODE") + " "
 				+ stored.getString("ANNUALINCOMECODE") + " " + stored.getString("COUNTRYOFRESIDANCECODE") + " "
 				+ stored.getString("STATECODE") + " " + stored.getString("CITYCODE"));
-		assertEquals("0", NewRegistrationTest.login("diya@signup.example", "pass1234").getString("status"));
+		assertEquals("0", NewRegistrationTest.login("diya@signup.example", "secret1").getString("status"));
 	}
 
 	@Test
 	public void notWorkingHidesTheWorkFieldsAndAShortAboutTextIsRefused() throws Exception {
 		RegistrationPart2_3 screen = open("zoya@signup.example");
-		choose(screen, R.id.reg2_3employedIn_edit, "Not Working");
+		pick(screen, R.id.reg2_3employedIn_edit, "Not Working");
 		assertEquals(View.GONE, screen.findViewById(R.id.reg2_3InputLayoutOccupation).getVisibility());
 		live(screen, "Short about me.");
 		Host.settle(300);

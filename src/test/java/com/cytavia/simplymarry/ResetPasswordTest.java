@@ -25,31 +25,33 @@ public class ResetPasswordTest {
 			field.requestFocus();
 			field.setText(values[i]);
 		}
-		NewRegistrationTest.idle();
+		Host.idle();
 		screen.findViewById(R.id.resetPasswordButton).performClick();
-		NewRegistrationTest.idle();
+		Host.idle();
 		return screen;
 	}
 
 	@Test
 	public void theCurrentPasswordIsCheckedAndTheNewOneReplacesItOnTheBackend() throws Exception {
-		NewRegistrationTest.loggedIn("usha@signup.example");
-		ResetPassword screen = reset("pass1234", "usha5678", "usha5678");
+		String email = Host.register("Usha", "FEMA")[2];
+		Host.logIn(email, "secret1");
+		ResetPassword screen = reset("secret1", "usha5678", "usha5678");
 		assertEquals("Password Reset Successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
-		assertEquals("0", NewRegistrationTest.login("usha@signup.example", "usha5678").getString("status"));
-		assertEquals("1", NewRegistrationTest.login("usha@signup.example", "pass1234").getString("status"));
+		assertEquals("0", NewRegistrationTest.login(email, "usha5678").getString("status"));
+		assertEquals("1", NewRegistrationTest.login(email, "secret1").getString("status"));
 	}
 
 	@Test
 	public void aWrongCurrentPasswordOrAMismatchedRetypeChangesNothing() throws Exception {
-		NewRegistrationTest.loggedIn("lata@signup.example");
-		ResetPassword screen = reset("pass9999", "lata5678", "lata5678");
+		String email = Host.register("Lata", "FEMA")[2];
+		Host.logIn(email, "secret1");
+		ResetPassword screen = reset("secret9", "lata5678", "lata5678");
 		assertEquals("Wrong password", String.valueOf(screen.currentPasswordLayout.getError()));
 		assertFalse(screen.isFinishing());
-		screen = reset("pass1234", "lata5678", "lata5679");
+		screen = reset("secret1", "lata5678", "lata5679");
 		assertEquals("Password do not match", String.valueOf(screen.retypePasswordLayout.getError()));
 		assertFalse(screen.isFinishing());
-		assertEquals("0", NewRegistrationTest.login("lata@signup.example", "pass1234").getString("status"));
+		assertEquals("0", NewRegistrationTest.login(email, "secret1").getString("status"));
 	}
 }

@@ -1,10 +1,10 @@
 package com.cytavia.simplymarry;
 
-import static com.cytavia.simplymarry.MainActivityTest.await;
-import static com.cytavia.simplymarry.MainActivityTest.post;
-import static com.cytavia.simplymarry.MainActivityTest.register;
+import static com.cytavia.simplymarry.Host.next;
+import static com.cytavia.simplymarry.Host.post;
+import static com.cytavia.simplymarry.Host.until;
 import static com.cytavia.simplymarry.MainActivityTest.members;
-import static com.cytavia.simplymarry.MainActivityTest.started;
+import static com.cytavia.simplymarry.MainActivityTest.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +52,9 @@ public class SearchResultActivityTest {
 		assertEquals("Vivek", topCard(results));
 
 		results.findViewById(R.id.like).performClick();
-		await(() -> "Ajay".equals(topCard(results)));
+		until(() -> "Ajay".equals(topCard(results)));
 		results.findViewById(R.id.dislike).performClick();
-		await(() -> topCard(results) == null && list("getProfilesIViewed", her).contains(passed[0]));
+		until(() -> topCard(results) == null && list("getProfilesIViewed", her).contains(passed[0]));
 
 		assertEquals(Arrays.asList(her[0]), list("pendingUser", liked));
 		assertEquals(Arrays.asList(), list("pendingUser", passed));
@@ -101,20 +101,17 @@ public class SearchResultActivityTest {
 		String[] her = members()[0];
 		for (int i = 0; i < 21; i++)
 			register("Vivek" + i, "MALE", her[3]);
-		assertEquals(21, passedOver(results(her)));
-		assertEquals(21, passedOver(search(her)));
+		passOver21(results(her));
+		passOver21(search(her));
 	}
 
-	/** Passes over the cards, the ones loaded later too, up to 21; returns how many there were. */
-	private static int passedOver(final SearchResultActivity results) throws Exception {
+	/** Passes over 21 cards, the ones loaded later too, each once it shows. */
+	private static void passOver21(final SearchResultActivity results) throws Exception {
 		for (int cards = 0; cards < 21; cards++) {
-			await(() -> topCard(results) != null);
-			if (topCard(results) == null)
-				return cards;
+			until(() -> topCard(results) != null);
 			results.findViewById(R.id.dislike).performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
-		return 21;
 	}
 
 	/** The member logs in and searches for men of her caste. */
@@ -129,7 +126,7 @@ public class SearchResultActivityTest {
 		NewSearchActivity form = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
 		new PerformSearchService(form).performRequest("jsonString=" + new JSONObject().put("indiaTimesId", member[1])
 				.put("searchCriteria", new JSONObject().put("gender", "MALE").put("castes", member[3]).put("page", 0)), true);
-		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, started()).setup().get();
+		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, next()).setup().get();
 		Host.settle(200);
 		return results;
 	}

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsLandingPageTest {
@@ -21,14 +20,13 @@ public class SmsLandingPageTest {
 	private static Intent follow(String link) throws Exception {
 		SmsLandingPage page = Robolectric.buildActivity(SmsLandingPage.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 				.setup().get();
-		return NewRegistrationTest.next(page);
+		return Host.next();
 	}
 
 	@Test
 	public void linksOpenTheScreenOfTheirPathAndNeedALogin() throws Exception {
 		assertEquals(LoginFormActivity.class.getName(), follow(SITE + "users/inbox").getComponent().getClassName());
 		Host.logIn("asha@mail.example", "asha1234");
-		shadowOf(Host.start()).clearNextStartedActivities();
 
 		Intent next = follow(SITE + "users/inbox");
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -46,7 +44,6 @@ public class SmsLandingPageTest {
 	@Test
 	public void aShortLinkIsResolvedByTheBackendToTheProfileItNames() throws Exception {
 		Host.logIn("asha@mail.example", "asha1234");
-		shadowOf(Host.start()).clearNextStartedActivities();
 		String meera = NewRegistrationTest.login("meera@mail.example", "meera1234").getString("profileId");
 
 		Intent next = follow(SITE + "p/" + meera);

@@ -13,8 +13,7 @@ import backend.Backend;
 
 import static com.cytavia.simplymarry.ChoosePaymentOptionTest.backend;
 import static com.cytavia.simplymarry.ChoosePaymentOptionTest.checkout;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.register;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.until;
+import static com.cytavia.simplymarry.Host.until;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,11 +21,12 @@ public class SubscriptionDetailsTest {
 
 	@Test
 	public void listsThePaidOrderOnlyOnceItIsPaid() throws Exception {
-		String email = register("Diya Sen");
+		String[] member = Host.register("Diya Sen", "FEMA");
+		Host.logIn(member[2], "secret1");
 		checkout("P1");
 		assertEquals(0, subscriptions().getAdapter().getCount());
 
-		Backend.markPaid(email);
+		Backend.markPaid(member[2]);
 		String orderId = checkout("P2").getStringExtra("orderId");
 		backend("pgResponse", "payuData", "{txnid:" + orderId + ",status:success}");
 		ListView list = subscriptions();

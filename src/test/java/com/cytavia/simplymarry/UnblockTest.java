@@ -16,16 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cytavia.simplymarry.ChoosePaymentOptionTest.backend;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.logIn;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.register;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.started;
-import static com.cytavia.simplymarry.ChoosePaymentOptionTest.until;
-import static com.cytavia.simplymarry.MemberShipPackageTest.page;
+import static com.cytavia.simplymarry.Host.started;
+import static com.cytavia.simplymarry.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -34,16 +30,15 @@ public class UnblockTest {
 
 	@Test
 	public void memberBlockedThroughTheAppIsListedViewedAndUnblocked() throws Exception {
-		register("Ritu Das");
-		String ritu = SMSharedPreference.getProfileIdPrefs(RuntimeEnvironment.getApplication());
-		logIn("asha@mail.example", "asha1234");
+		String ritu = Host.register("Ritu Das", "FEMA")[0];
+		Host.logIn("asha@mail.example", "asha1234");
 		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
 		new PerformReportBlockRequest(chat).performRequest("jsonString=" + new JSONObject()
 				.put("fromProfile", SMSharedPreference.getProfileIdPrefs(chat)).put("toProfile", ritu));
 		until(() -> blocked(ritu));
 
 		PrivacySettings settings = Robolectric.buildActivity(PrivacySettings.class).setup().get();
-		ListView list = (ListView) page(settings, Unblock.class).getView().findViewById(R.id.listView);
+		ListView list = (ListView) Host.fragment(settings.getSupportFragmentManager(), Unblock.class).getView().findViewById(R.id.listView);
 		until(() -> row(list, ritu) >= 0);
 
 		choose(list, ritu, R.id.btnView);
@@ -77,11 +72,7 @@ public class UnblockTest {
 		return -1;
 	}
 
-	private static boolean blocked(String profileId) {
-		try {
-			return new JSONObject(backend("checkedBlockedProfile", "otherUserId", profileId)).getBoolean("blocked");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	private static boolean blocked(String profileId) throws Exception {
+		return new JSONObject(backend("checkedBlockedProfile", "otherUserId", profileId)).getBoolean("blocked");
 	}
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.valvito.sm.util.HttpRetriever;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,33 +29,33 @@ public class UploadPhotoIdTest {
 		((Spinner) screen.findViewById(R.id.docTypeSpinner)).setSelection(type);
 		((EditText) screen.findViewById(R.id.docNumber)).setText(number);
 		screen.findViewById(R.id.docImage).performClick();
-		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent gallery = shadowOf(screen).getNextStartedActivity();
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("single_path", DOCUMENT.getAbsolutePath()));
 		screen.findViewById(R.id.uploadButton).performClick();
-		return NewRegistrationTest.next(screen);
+		return Host.next();
 	}
 
 	/** The verification documents the backend holds for the member. */
 	static JSONObject documents(String profileId) throws Exception {
-		return new JSONObject(HttpRetriever.getHTML("http://mobile.example/MobileApp/showVerificationPage?jsonString={\"profileId\":\""
-				+ profileId + "\"}"));
+		return new JSONObject(Host.post("showVerificationPage", new JSONObject().put("profileId", profileId)));
 	}
 
 	@Test
 	public void aPhotoIdIsStoredOnTheBackendAndVerificationOpensAgain() throws Exception {
-		String profileId = NewRegistrationTest.loggedIn("leela@signup.example");
+		String[] member = Host.register("Leela", "FEMA");
+		Host.logIn(member[2], "secret1");
 		UploadPhotoId screen = Robolectric.buildActivity(UploadPhotoId.class).setup().get();
 
 		Intent next = upload(screen, 2, "VTR4411");
 		assertEquals(Verification.class.getName(), next.getComponent().getClassName());
-		JSONObject stored = documents(profileId);
+		JSONObject stored = documents(member[0]);
 		assertEquals("Voter ID", stored.getString("PHOTOTYPEDESC"));
 		assertEquals("VTR4411", stored.getString("PHOTODOCID"));
 	}
 
 	@Test
 	public void aMissingNumberOrPictureIsRefused() throws Exception {
-		NewRegistrationTest.loggedIn("hema@signup.example");
+		Host.logIn(Host.register("Hema", "FEMA")[2], "secret1");
 		UploadPhotoId screen = Robolectric.buildActivity(UploadPhotoId.class).setup().get();
 		screen.findViewById(R.id.uploadButton).performClick();
 		assertEquals("Please enter the document number", String.valueOf(((EditText) screen.findViewById(R.id.docNumber)).getError()));

@@ -23,7 +23,7 @@ public class VerificationTest {
 
 	private Verification open(Intent intent) throws Exception {
 		Verification screen = Robolectric.buildActivity(Verification.class, intent).setup().get();
-		NewRegistrationTest.idle();
+		Host.idle();
 		return screen;
 	}
 
@@ -45,7 +45,7 @@ public class VerificationTest {
 
 	@Test
 	public void emptySlotsOpenTheUploadScreensAndTheUploadedDocumentsShow() throws Exception {
-		NewRegistrationTest.loggedIn("gauri@signup.example");
+		Host.logIn(Host.register("Gauri", "FEMA")[2], "secret1");
 		Verification screen = open(new Intent());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.descText).getVisibility());
 		screen.findViewById(R.id.photoId).performClick();
@@ -69,7 +69,8 @@ public class VerificationTest {
 
 	@Test
 	public void aShownDocumentIsDeletedFromTheBackendAndTheSlot() throws Exception {
-		String profileId = NewRegistrationTest.loggedIn("rekha@signup.example");
+		String[] member = Host.register("Rekha", "FEMA");
+		Host.logIn(member[2], "secret1");
 		Verification screen = open(UploadPhotoIdTest.upload(Robolectric.buildActivity(UploadPhotoId.class).setup().get(), 1, "DL0042"));
 		screen.findViewById(R.id.photoId).performClick();
 		assertEquals("You are not allowed to upload another Photo Id now", ShadowToast.getTextOfLatestToast());
@@ -77,9 +78,9 @@ public class VerificationTest {
 		Host.settle(100);
 		ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
 		popupList(windows.getViews().get(windows.getViews().size() - 1)).performItemClick(null, 0, 0);
-		NewRegistrationTest.idle();
+		Host.idle();
 
-		assertFalse(UploadPhotoIdTest.documents(profileId).has("PHOTOFILENAME"));
+		assertFalse(UploadPhotoIdTest.documents(member[0]).has("PHOTOFILENAME"));
 		assertEquals("", text(screen, R.id.docIdType));
 		screen.findViewById(R.id.photoId).performClick();
 		assertEquals(UploadPhotoId.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -1,10 +1,10 @@
 package com.cytavia.simplymarry;
 
-import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.Host.next;
+import static com.cytavia.simplymarry.Host.post;
+import static com.cytavia.simplymarry.Host.until;
 import static com.cytavia.simplymarry.MainActivityTest.home;
-import static com.cytavia.simplymarry.MainActivityTest.post;
 import static com.cytavia.simplymarry.MainActivityTest.members;
-import static com.cytavia.simplymarry.MainActivityTest.started;
 import static com.cytavia.simplymarry.NotificationCardViewTest.name;
 import static com.cytavia.simplymarry.NotificationCardViewTest.swipe;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+
 /**
  * Contact requests as cards: swiped right a request is accepted, swiped left it is declined.
  */
@@ -30,16 +32,17 @@ public class ViewContactRequestTest {
 		final String[] her = members[0], accepted = members[1], declined = members[2];
 		post("requestContactDetails", new JSONObject().put("fromProfile", accepted[0]).put("toProfile", her[0]));
 		post("requestContactDetails", new JSONObject().put("fromProfile", declined[0]).put("toProfile", her[0]));
+		Backend.markPaid(her[2]);
 		home(her).selectItem(MainActivity.CONTACT_REQUESTS);
-		final RecyclerView cards = (RecyclerView) Robolectric.buildActivity(ViewContactRequest.class, started()).setup().get()
+		final RecyclerView cards = (RecyclerView) Robolectric.buildActivity(ViewContactRequest.class, next()).setup().get()
 				.findViewById(R.id.recycler_view);
-		await(() -> cards.getChildCount() == 2);
+		until(() -> cards.getChildCount() == 2);
 		assertEquals("Vivek", name(cards, 0));
 		assertEquals("Ajay", name(cards, 1));
 
 		swipe(cards, 0, 300);
 		swipe(cards, 0, -300);
-		await(() -> !post("pendingContactRequest", new JSONObject().put("indiaTimesId", her[1])).contains("msgId"));
+		until(() -> !post("pendingContactRequest", new JSONObject().put("indiaTimesId", her[1])).contains("msgId"));
 		assertTrue(post("getAllMessages", new JSONObject().put("indiaTimesId", accepted[1])).contains("\"msgSource\":\"A\""));
 		assertTrue(post("getAllMessages", new JSONObject().put("indiaTimesId", declined[1])).contains("\"msgSource\":\"D\""));
 		assertEquals(0, cards.getAdapter().getItemCount());

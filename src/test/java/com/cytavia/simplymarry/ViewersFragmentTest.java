@@ -1,9 +1,9 @@
 package com.cytavia.simplymarry;
 
-import static com.cytavia.simplymarry.MainActivityTest.await;
+import static com.cytavia.simplymarry.Host.post;
+import static com.cytavia.simplymarry.Host.until;
 import static com.cytavia.simplymarry.MainActivityTest.home;
 import static com.cytavia.simplymarry.MainActivityTest.members;
-import static com.cytavia.simplymarry.MainActivityTest.post;
 import static com.cytavia.simplymarry.MainActivityTest.register;
 import static com.cytavia.simplymarry.MainActivityTest.shown;
 import static com.cytavia.simplymarry.MyMatchesFragmentTest.ids;
@@ -61,16 +61,15 @@ public class ViewersFragmentTest {
 	}
 
 	/** Opens Profile Viewers from the side menu; returns the list of the tab once it has loaded. */
-	private static ListView tab(final MainActivity home, final Class<?> tab) throws Exception {
+	private static ListView tab(final MainActivity home, final Class<? extends Fragment> tab) throws Exception {
 		final Fragment before = shown(home);
 		home.selectItem(MainActivity.VIEWERS);
 		final ListView[] list = new ListView[1];
-		await(() -> {
+		until(() -> {
 			if (shown(home) instanceof ViewersFragment && shown(home) != before) {
-				for (Fragment fragment : shown(home).getChildFragmentManager().getFragments()) {
-					if (tab.isInstance(fragment) && fragment.getView() != null)
-						list[0] = (ListView) fragment.getView().findViewById(R.id.listView);
-				}
+				Fragment fragment = Host.fragment(shown(home).getChildFragmentManager(), tab);
+				if (fragment != null && fragment.getView() != null)
+					list[0] = (ListView) fragment.getView().findViewById(R.id.listView);
 			}
 			return list[0] != null && list[0].getAdapter() != null;
 		});

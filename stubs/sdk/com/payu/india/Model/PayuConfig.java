@@ -1,12 +1,11 @@
-// Stands in for PayU's PayuConfig: which payment environment to use.
+// Stands in for com.payu.india.Model.PayuConfig: which payment environment to use; no payment is
+// taken here, so it is not kept.
 package com.payu.india.Model;
 
 import java.io.Serializable;
 
 public class PayuConfig implements Serializable {
-	private int environment;
 
 	public void setEnvironment(int environment) {
-		this.environment = environment;
 	}
 }

@@ -1,22 +1,17 @@
-// Stands in for PayU's PayuHashes: the server-made hashes sent along with a payment.
+// Stands in for com.payu.india.Model.PayuHashes: the server-made hashes sent along with a payment;
+// no payment is taken here, so they are not kept.
 package com.payu.india.Model;
 
 import java.io.Serializable;
 
 public class PayuHashes implements Serializable {
-	private String paymentHash;
-	private String vasForMobileSdkHash;
-	private String paymentRelatedDetailsForMobileSdkHash;
 
 	public void setPaymentHash(String paymentHash) {
-		this.paymentHash = paymentHash;
 	}
 
 	public void setVasForMobileSdkHash(String vasForMobileSdkHash) {
-		this.vasForMobileSdkHash = vasForMobileSdkHash;
 	}
 
 	public void setPaymentRelatedDetailsForMobileSdkHash(String paymentRelatedDetailsForMobileSdkHash) {
-		this.paymentRelatedDetailsForMobileSdkHash = paymentRelatedDetailsForMobileSdkHash;
 	}
 }

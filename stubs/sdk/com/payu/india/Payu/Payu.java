@@ -1,5 +1,5 @@
-// Stands in for PayU's com.payu.india.Payu.Payu: the payment library's entry point, which here
-// has nothing to set up.
+// Stands in for com.payu.india.Payu.Payu: the payment library's entry point, which here has
+// nothing to set up.
 package com.payu.india.Payu;
 
 import android.content.Context;

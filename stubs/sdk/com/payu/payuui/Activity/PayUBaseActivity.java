@@ -1,4 +1,4 @@
-// Stands in for PayU's payment screen (com.payu.payuui.Activity.PayUBaseActivity): no payment is
+// Stands in for com.payu.payuui.Activity.PayUBaseActivity, the payment screen: no payment is
 // taken here, so it finishes at once with a failed payment for the transaction it was given.
 package com.payu.payuui.Activity;
 

@@ -1,4 +1,4 @@
-// Stands in for Truecaller's sign-in callback (com.truecaller.android.sdk.ITrueCallback).
+// Stands in for com.truecaller.android.sdk.ITrueCallback: the answer to a profile request.
 package com.truecaller.android.sdk;
 
 public interface ITrueCallback {

@@ -1,5 +1,5 @@
-// Stands in for Truecaller's TrueClient: no one is signed in on this device, so asking for the
-// profile always answers onFailureProfileShared with TrueError.NOT_SIGNED_IN.
+// Stands in for com.truecaller.android.sdk.TrueClient: no one is signed in on this device, so
+// asking for the profile always answers onFailureProfileShared with TrueError.NOT_SIGNED_IN.
 package com.truecaller.android.sdk;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stands in for Truecaller's TrueError: why no profile was shared.
+// Stands in for com.truecaller.android.sdk.TrueError: why no profile was shared.
 package com.truecaller.android.sdk;
 
 public class TrueError {

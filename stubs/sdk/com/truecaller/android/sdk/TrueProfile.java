@@ -1,4 +1,4 @@
-// Stands in for Truecaller's TrueProfile: the shared profile fields the app reads.
+// Stands in for com.truecaller.android.sdk.TrueProfile: the shared profile fields the app reads.
 package com.truecaller.android.sdk;
 
 public class TrueProfile {

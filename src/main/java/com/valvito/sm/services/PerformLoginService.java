@@ -22,10 +22,8 @@ import java.net.ConnectException;
 import org.json.JSONException;
 
 /**
- * Logs in through LoginSeeker behind a cancellable progress dialog. Status "0" stores the member's
- * ids and opens the home screen, or the profile given by setProfileId on the search results;
- * status "1" with a registration step resumes registration at the page after that step; any other
- * reply shows the server's message.
+ * Logs in through LoginSeeker. Status "0" stores the member's ids and opens the home screen (or
+ * the profile given by setProfileId); a registration step resumes registration after that step.
  */
 public class PerformLoginService {
 

@@ -20,10 +20,8 @@ import com.cytavia.simplymarry.R;
 import java.util.List;
 
 /**
- * Rows of one conversation. The list holds the newest message first, as new ones are added at
- * index 0, and is shown the other way round, so the newest message is the last row. Messages from
- * the other member sit on the left beside that member's photo, the member's own on the right
- * beside their own photo; each shows its text with emoticons, any attached picture and its date.
+ * Rows of one conversation. The list holds the newest message first and is shown the other way
+ * round. The other member's messages sit on the left beside their photo, one's own on the right.
  */
 public class CommentAdapter extends ArrayAdapter<MessageDetailDTO>
 {

@@ -17,11 +17,6 @@ public class TransparentPanel extends LinearLayout
 	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF panelRect = new RectF();
 
-	public TransparentPanel(Context context)
-	{
-		this(context, null);
-	}
-
 	public TransparentPanel(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

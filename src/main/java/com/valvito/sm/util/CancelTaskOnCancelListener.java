@@ -15,8 +15,6 @@ public class CancelTaskOnCancelListener implements DialogInterface.OnCancelListe
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (task != null) {
-			task.cancel(true);
-		}
+		task.cancel(true);
 	}
 }

@@ -37,11 +37,7 @@ public class HttpRetriever {
 	 * Gets the URL, its parameters in the query.
 	 */
 	public static String getHTML(String url) throws ConnectException {
-		try {
-			return read(open(url, "GET"));
-		} catch (IOException e) {
-			throw connectException(e);
-		}
+		return call(url, "GET");
 	}
 
 	public static String getResponce(String url) throws ConnectException {
@@ -49,8 +45,12 @@ public class HttpRetriever {
 	}
 
 	public static String getResponseForHttpDeleteRequest(String url) throws ConnectException {
+		return call(url, "DELETE");
+	}
+
+	private static String call(String url, String method) throws ConnectException {
 		try {
-			return read(open(url, "DELETE"));
+			return read(open(url, method));
 		} catch (IOException e) {
 			throw connectException(e);
 		}

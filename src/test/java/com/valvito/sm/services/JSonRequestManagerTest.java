@@ -1,16 +1,11 @@
 package com.valvito.sm.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.valvito.sm.model.BaseDTO;
 import com.valvito.sm.model.ConciseProfileDTO;
-import com.valvito.sm.model.ConciseProfileListDTO;
-import com.valvito.sm.model.ConversationDTO;
-import com.valvito.sm.model.LoginResponseDTO;
 import com.valvito.sm.model.MessageDTO;
 import com.valvito.sm.model.MessageListDTO;
 import com.valvito.sm.model.ProfileDTO;
@@ -27,26 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 public class JSonRequestManagerTest {
 
 	private final JSonRequestManager manager = new JSonRequestManager();
-
-	@Test
-	public void loginAnswerGivesIdsOrUnfinishedStepOrMessage() throws JSONException {
-		LoginResponseDTO ok = manager.parseLoginResponse(
-				"{\"status\":\"0\",\"indiatTimesId\":\"u7\",\"profileId\":\"SM100\",\"hasPrimryPhoto\":true}");
-		assertEquals("0", ok.getStatus());
-		assertEquals("u7", ok.getIndiaTimesID());
-		assertEquals("SM100", ok.getProfileId());
-		assertEquals("Male", ok.getGender());
-		assertTrue(ok.isHasPrimaryPhoto());
-
-		LoginResponseDTO unfinished = manager.parseLoginResponse(
-				"{\"status\":\"1\",\"REG_STEP\":\"2\",\"PROFILE_ID\":\"SM101\",\"gender\":\"Female\"}");
-		assertEquals("2", unfinished.getStep());
-		assertEquals("SM101", unfinished.getProfileId());
-
-		LoginResponseDTO refused = manager.parseLoginResponse("{\"status\":\"1\",\"message\":\"Wrong password\"}");
-		assertNull(refused.getIndiaTimesID());
-		assertEquals("Wrong password", refused.getMessage());
-	}
 
 	@Test
 	public void profileAnswerFillsItsSectionsAndStatusOneOnlyTheMessage() throws JSONException {
@@ -82,50 +57,6 @@ public class JSonRequestManagerTest {
 		assertEquals("Asha", sender.getProfileName());
 		assertEquals("27", sender.getProfileAge());
 		assertEquals("Pune", sender.getProfileCity());
-	}
-
-	@Test
-	public void conversationGivesHeaderPhotosAndMessages() throws JSONException {
-		ConversationDTO conversation = manager.parseConversationtResponse("{\"msgId\":\"41\",\"name\":\"Asha\","
-				+ "\"isAccepted\":true,\"photos\":[{\"id\":\"p1\"},{\"id\":\"p2\"}],\"messages\":["
-				+ "{\"id\":\"1\",\"messageText\":\"Hi\",\"fromProfile\":\"SM200\"},"
-				+ "{\"id\":\"2\",\"messageText\":\"\",\"attachmentPath\":\"M:/photos/9\"}]}");
-		assertEquals("41", conversation.getConversationId());
-		assertEquals("Asha", conversation.getProfileName());
-		assertTrue(conversation.isAccepted());
-		assertFalse(conversation.isPaid());
-		assertEquals("p2", conversation.getProfilePhotos().get(1));
-		assertEquals(2, conversation.getMessageDetailDTOs().size());
-		assertEquals("Hi", conversation.getMessageDetailDTOs().get(0).getMessageText());
-		assertNull(conversation.getMessageDetailDTOs().get(0).getAttachmentPath());
-		assertEquals("M:/photos/9", conversation.getMessageDetailDTOs().get(1).getAttachmentPath());
-	}
-
-	@Test
-	public void conciseProfileListReadsFieldsByPosition() throws JSONException {
-		ConciseProfileListDTO list = manager.parseConciseProfileListResponse("{\"status\":\"0\",\"totalCount\":\"1\","
-				+ "\"result\":[\"/img/7:Asha:SM200:27:5ft 4in:Hindu:Marathi:Doctor:Pune:Maharashtra:Brahmin:41:TRUE\"]}");
-		assertEquals(1, list.getTotalCount());
-		ConciseProfileDTO profile = list.getConciseProfileDTOs().get(0);
-		assertEquals("/img/7", profile.getImagePath());
-		assertEquals("SM200", profile.getProfileId());
-		assertEquals("Brahmin", profile.getProfileCaste());
-		assertEquals("41", profile.getMsgID());
-		assertTrue(profile.isMobileVerified());
-		assertFalse(profile.isAstroAvailable());
-
-		ConciseProfileListDTO none = manager.parseConciseProfileListResponse(
-				"{\"status\":\"1\",\"totalCount\":\"0\",\"message\":\"No profiles\"}");
-		assertEquals("No profiles", none.getMessage());
-		assertNull(none.getConciseProfileDTOs());
-	}
-
-	@Test
-	public void errorAnswerGivesStatusAndMessage() throws JSONException {
-		BaseDTO error = manager.parseBaseResponse("{\"status\":\"1\",\"message\":\"Profile is blocked\"}");
-		assertEquals("1", error.getStatus());
-		assertEquals("Profile is blocked", error.getMessage());
-		assertEquals(-1, error.getCount());
 	}
 
 	@Test

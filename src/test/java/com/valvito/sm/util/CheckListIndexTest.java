@@ -32,7 +32,7 @@ public class CheckListIndexTest {
 
 	@Before
 	public void openThePartnerCasteField() throws Exception {
-		member("checklist" + System.nanoTime() + "@edit.example", "HIND", "FEMA");
+		member("FEMA");
 		screen = editor(EditPartnerReligionAndAstro.class, R.id.editPartnerReligiousInformation);
 		caste = (EditText) screen.findViewById(R.id.editPartnerRelAstroCaste);
 	}

@@ -1,4 +1,4 @@
-// Stands in for Google Play services' analytics CampaignTrackingReceiver: takes the install
+// Stands in for com.google.android.gms.analytics.CampaignTrackingReceiver: takes the install
 // referrer broadcast and records nothing.
 package com.google.android.gms.analytics;
 

@@ -1,4 +1,5 @@
-// Stands in for Google Play services' GoogleAnalytics: hands out trackers that record nothing.
+// Stands in for com.google.android.gms.analytics.GoogleAnalytics: hands out trackers that record
+// nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

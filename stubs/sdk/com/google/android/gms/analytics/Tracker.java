@@ -1,4 +1,4 @@
-// Stands in for Google Play services' analytics Tracker: records nothing.
+// Stands in for com.google.android.gms.analytics.Tracker: records nothing.
 package com.google.android.gms.analytics;
 
 import java.util.Map;

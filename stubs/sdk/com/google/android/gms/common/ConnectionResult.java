@@ -1,4 +1,5 @@
-// Stands in for Google Play services' ConnectionResult: the result code the app compares with.
+// Stands in for com.google.android.gms.common.ConnectionResult: the result code the app compares
+// with.
 package com.google.android.gms.common;
 
 public class ConnectionResult {

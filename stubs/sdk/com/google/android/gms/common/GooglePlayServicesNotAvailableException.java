@@ -1,4 +1,4 @@
-// Stands in for Google Play services' GooglePlayServicesNotAvailableException.
+// Stands in for com.google.android.gms.common.GooglePlayServicesNotAvailableException.
 package com.google.android.gms.common;
 
 public class GooglePlayServicesNotAvailableException extends Exception {

@@ -1,4 +1,4 @@
-// Stands in for Google Play services' GooglePlayServicesRepairableException.
+// Stands in for com.google.android.gms.common.GooglePlayServicesRepairableException.
 package com.google.android.gms.common;
 
 public class GooglePlayServicesRepairableException extends Exception {

@@ -1,5 +1,5 @@
-// Stands in for Google Play services' GooglePlayServicesUtil: Play services count as present
-// on this device.
+// Stands in for com.google.android.gms.common.GooglePlayServicesUtil: the services count as
+// present on this device.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -19,6 +19,6 @@ public class GooglePlayServicesUtil {
 
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
 		return new AlertDialog.Builder(activity)
-				.setMessage("Google Play services error " + errorCode).create();
+				.setMessage("Error " + errorCode).create();
 	}
 }

@@ -1,5 +1,5 @@
-// Stands in for Google Play services' GcmListenerService: a push arrives as an intent starting
-// the service, whose extras are handed to onMessageReceived on the main thread.
+// Stands in for com.google.android.gms.gcm.GcmListenerService: a push arrives as an intent
+// starting the service, whose extras are handed to onMessageReceived on the main thread.
 package com.google.android.gms.gcm;
 
 import android.app.Service;

@@ -1,5 +1,5 @@
-// Stands in for Google Play services' GoogleCloudMessaging: registering gives a registration id
-// made once on this install; a push intent without a message type is a regular message.
+// Stands in for com.google.android.gms.gcm.GoogleCloudMessaging: registering gives a registration
+// id made once on this install; a push intent without a message type is a regular message.
 package com.google.android.gms.gcm;
 
 import android.content.Context;

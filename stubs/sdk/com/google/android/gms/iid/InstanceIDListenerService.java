@@ -1,5 +1,5 @@
-// Stands in for Google Play services' InstanceIDListenerService: starting the service reports a
-// token refresh.
+// Stands in for com.google.android.gms.iid.InstanceIDListenerService: starting the service reports
+// a token refresh.
 package com.google.android.gms.iid;
 
 import android.app.Service;

@@ -6,10 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.graphics.drawable.shapes.RectShape;
 
 /**
- * A shape filled with one colour with a short text, such as an initial, centred on it in white.
+ * A circle filled with one colour with a short text, such as an initial, centred on it in white.
  * It takes the size of the view that shows it.
  */
 public class TextDrawable extends ShapeDrawable
@@ -17,9 +16,9 @@ public class TextDrawable extends ShapeDrawable
 	private final String text;
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	private TextDrawable(RectShape shape, String text, int color)
+	private TextDrawable(String text, int color)
 	{
-		super(shape);
+		super(new OvalShape());
 		this.text = text;
 		getPaint().setColor(color);
 		textPaint.setColor(Color.WHITE);
@@ -37,9 +36,6 @@ public class TextDrawable extends ShapeDrawable
 		canvas.drawText(text, bounds.exactCenterX(), baseline, textPaint);
 	}
 
-	/**
-	 * A rectangle unless round() is called.
-	 */
 	public static Builder builder()
 	{
 		return new Builder();
@@ -52,18 +48,15 @@ public class TextDrawable extends ShapeDrawable
 
 	public static class Builder implements IBuilder
 	{
-		private RectShape shape = new RectShape();
-
 		public IBuilder round()
 		{
-			shape = new OvalShape();
 			return this;
 		}
 
 		@Override
 		public TextDrawable build(String text, int color)
 		{
-			return new TextDrawable(shape, text, color);
+			return new TextDrawable(text, color);
 		}
 	}
 }

@@ -8,10 +8,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 /**
- * A stack of cards, one per adapter item, item 0 on top. Only the top card moves: swiping it off
- * to the left or right reports a left or right exit with the adapter's item 0, after which the
- * caller drops that item and notifies the adapter, and the next card comes up. The listener also
- * hears of drags and of the stack running low.
+ * A stack of cards, one per adapter item, item 0 on top. Swiping the top card off reports a left
+ * or right exit; the caller then drops item 0 and notifies the adapter.
  */
 public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 

@@ -1,5 +1,5 @@
-// Stands in for Google Play services' AdvertisingIdClient: the advertising id is one made once on
-// this install and kept in the app's preferences; ad tracking is not limited.
+// Stands in for com.google.android.gms.ads.identifier.AdvertisingIdClient: the advertising id is
+// one made once on this install and kept in the app's preferences; ad tracking is not limited.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
