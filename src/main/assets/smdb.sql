@@ -61,39 +61,27 @@ INSERT INTO religion (code, description, rank) VALUES
 ('SPIR', 'Spiritual', 9);
 
 INSERT INTO location (code, description, rank) VALUES
-('AHME', 'Ahmedabad', 8),
 ('BANG', 'Bengaluru', 3),
-('CHAN', 'Chandigarh', 12),
 ('CHEN', 'Chennai', 5),
 ('DELH', 'Delhi', 2),
-('GUJA', 'Gujarat', 17),
-('HYDE', 'Hyderabad', 4),
-('JAIP', 'Jaipur', 9),
 ('KARN', 'Karnataka', 14),
-('KERA', 'Kerala', 16),
-('KOCH', 'Kochi', 11),
 ('KOLK', 'Kolkata', 6),
-('LUCK', 'Lucknow', 10),
 ('MAHA', 'Maharashtra', 13),
 ('MUMB', 'Mumbai', 1),
 ('PUNE', 'Pune', 7),
-('TAMN', 'Tamil Nadu', 15),
-('UTTP', 'Uttar Pradesh', 18);
+('TNAD', 'Tamil Nadu', 15);
 
 INSERT INTO maritalstatus (code, description) VALUES
 ('NEVM', 'Never Married'),
-('AWDV', 'Awaiting Divorce'),
 ('DIVO', 'Divorced'),
-('WIDO', 'Widowed'),
-('ANNU', 'Annulled'),
-('MARR', 'Married');
+('WIDO', 'Widowed');
 
 INSERT INTO mothertongue (code, description) VALUES
-('HNDI', 'Hindi'),
-('BENG', 'Bengali'),
+('HINI', 'Hindi'),
+('BENL', 'Bengali'),
 ('TELU', 'Telugu'),
 ('MARA', 'Marathi'),
-('TAMI', 'Tamil'),
+('TAML', 'Tamil'),
 ('URDU', 'Urdu'),
 ('GUJA', 'Gujarati'),
 ('KANN', 'Kannada'),

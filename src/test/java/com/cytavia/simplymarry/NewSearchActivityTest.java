@@ -24,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The quick search: the members of the other gender with the chosen religion and place open as
- * search results.
+ * The quick search: the members of the other gender with the chosen religion, mother tongue and
+ * place open as search results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
@@ -51,10 +51,27 @@ public class NewSearchActivityTest {
 	}
 
 	@Test
+	public void searchByMotherTongueFindsMembersWhoRegisteredWithIt() throws Exception {
+		String[] her = MainActivityTest.members()[0], tamil = register("Tamizh", "MALE", her[3], "city", "CHEN", "motherTongue", "TAML"),
+				hindi = register("Harish", "MALE", her[3], "city", "CHEN", "motherTongue", "HINI");
+		NewSearchActivity search = searchForm(her);
+		choose(search, R.id.religionSpinner, "Hindu");
+		choose(search, R.id.locationSpinner, "Chennai");
+		choose(search, R.id.motherTongueSpinner, "Tamil");
+		search.findViewById(R.id.searchButton).performClick();
+
+		List<String> found = new ArrayList<>();
+		for (ConciseProfileDTO profile : ((ConciseProfileListDTO) next().getSerializableExtra("profileListDtoObject")).getConciseProfileDTOs())
+			found.add(profile.getProfileId());
+		assertTrue(found.contains(tamil[0]));
+		assertFalse(found.contains(hindi[0]));
+	}
+
+	@Test
 	public void searchWithoutMatchesSaysSoAndStaysOnTheForm() throws Exception {
 		NewSearchActivity search = searchForm(MainActivityTest.members()[0]);
 		choose(search, R.id.religionSpinner, "Bahai");
-		choose(search, R.id.locationSpinner, "Lucknow");
+		choose(search, R.id.locationSpinner, "Kolkata");
 		search.findViewById(R.id.searchButton).performClick();
 
 		String noProfiles = search.getString(R.string.errNoProfilesFound);
