@@ -17,8 +17,11 @@ import android.widget.ListView;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.valvito.sm.model.ProfileDTO;
+import com.valvito.sm.services.PerformMessageCountRequest;
 import com.valvito.sm.services.PerformNotificationCountRequest;
 import com.valvito.sm.services.PerformProfileRequest;
+import com.valvito.sm.services.ProfileSeeker;
 import com.valvito.sm.ui.SideMenuListAdapter;
 import com.valvito.sm.util.HttpRetriever;
 import com.valvito.sm.util.SMConstants;
@@ -125,6 +128,7 @@ public class MainActivity extends AppCompatActivity {
 			startActivity(new Intent(this, CropImage.class));
 
 		updateInvitionCount();
+		updateMessageCount();
 		updateMembershipStatus();
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sentTokenToServer", false)
 				&& GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS)
@@ -248,7 +252,21 @@ public class MainActivity extends AppCompatActivity {
 		new PerformNotificationCountRequest(this, this).performRequest("jsonString=" + json.toString(), false);
 	}
 
-	/** Stores the member's plan ("Free" or a paid one), which the lists and messages check. */
+	/** Asks for the unread messages; the count comes back through updateMessageCountBadge. */
+	private void updateMessageCount() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("indiaTimesId", SMSharedPreference.getUniqueUserIdPrefs(this));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		new PerformMessageCountRequest(this).performRequest("jsonString=" + json.toString());
+	}
+
+	/**
+	 * Stores the member's plan ("Free" or a paid one) and, from the member's own profile, whether
+	 * the mobile number is verified, which the lists and messages check.
+	 */
 	private void updateMembershipStatus() {
 		JSONObject json = new JSONObject();
 		try {
@@ -261,6 +279,12 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			protected String doInBackground(Void... params) {
 				try {
+					ProfileDTO self = new ProfileSeeker().retrieveProfileResponse(ProfileActivity.profileQuery(MainActivity.this,
+							SMSharedPreference.getProfileIdPrefs(MainActivity.this)), MainActivity.this);
+					if ("0".equals(self.getStatus()) && !self.isNeedMobileVerification())
+						SMSharedPreference.saveUserVerificationToTrue(MainActivity.this);
+					else
+						SMSharedPreference.resetUserVerification(MainActivity.this);
 					return new JSONObject(HttpRetriever.getHTML(url)).getString("PAIDSTATUS");
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -65,8 +65,6 @@ public class MainActivityTest {
 		MessagesFragmentTest.send(him[0], her[0], "Hello");
 
 		MainActivity home = home(her);
-		// the unread count comes with the list of messages
-		home.selectItem(MainActivity.MESSAGES);
 		final DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
 		final ListView menu = (ListView) home.findViewById(R.id.left_drawer);
 		Host.until(() -> {

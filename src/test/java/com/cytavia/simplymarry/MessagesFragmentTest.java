@@ -93,6 +93,22 @@ public class MessagesFragmentTest {
 	}
 
 	@Test
+	public void freeMemberOpensAThreadOnlyWhenTheBackendHasHerNumberVerified() throws Exception {
+		String[] verified = Host.register("Divya Nair", "FEMA", "trueCallerVerification", "YES"), unverified = Host.register("Kavya Nair", "FEMA");
+		String sender = Host.register("Arun Pillai", "MALE")[0];
+		send(sender, verified[0], "Hi Divya");
+		send(sender, unverified[0], "Hi Kavya");
+
+		Host.logIn(verified[2], "secret1");
+		shadowOf(inbox(1)).performItemClick(0);
+		assertEquals(sender, Host.started(ProfileActivity.class).getStringExtra("otherUserProfileId"));
+
+		Host.logIn(unverified[2], "secret1");
+		shadowOf(inbox(1)).performItemClick(0);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.seachid_box) != null);
+	}
+
+	@Test
 	public void messagePushOpensTheSendersThread() throws Exception {
 		String me = ChatActivityTest.member("Karan Mehta", "MALE");
 		String other = Host.register("Pooja Iyer", "FEMA")[0];
