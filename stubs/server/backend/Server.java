@@ -150,6 +150,12 @@ class Server {
 			Member member = me(q);
 			put(member.fields, q, false);
 			member.step = n.endsWith("1_3") ? null : n.substring(14);
+			if (!age(member).isEmpty() && !member.partner.containsKey("MINAGE")) {
+				// a new member's partner: a man's up to five years younger, a woman's up to five years older
+				int age = Integer.parseInt(age(member)), from = member.get("GENDER").equals("MALE") ? Math.max(18, age - 5) : age;
+				member.partner.put("MINAGE", "" + from);
+				member.partner.put("MAXAGE", "" + (member.get("GENDER").equals("MALE") ? age : age + 5));
+			}
 			return ids(member, status("0", "Registration sucessful")).put("PAIDSTATUS", plan(member));
 		});
 		on("isMobileExisted", (n, q, f) -> status("0", byMobile(q.optString("phoneNumber")) != null ? "Mobile already existed" : "Mobile available"));
@@ -234,7 +240,7 @@ class Server {
 			JSONObject partner = described(other.partner, "partnerDetails");
 			for (Map.Entry<String, String> list : tables.get("partnerList").entrySet()) {
 				if (other.partner.containsKey(list.getValue()))
-					partner.put(list.getKey(), new JSONArray(Arrays.asList(describe(other.partner.get(list.getValue())).split(", "))));
+					partner.put(list.getKey(), new JSONArray(Arrays.asList(describe(other.partner.get(list.getValue())).split(","))));
 			}
 			Msg sent = request(me, other, "REEI"), received = request(other, me, "REEI");
 			return status("0", "").put("userProfile", user).put("partnerDetails", partner).put("showContact", contact)
@@ -629,11 +635,11 @@ class Server {
 		}
 	}
 
-	/** Codes (one or a comma list) as their descriptions; anything else as it is. */
+	/** Codes (one or a comma list) as their descriptions, a list comma-separated as the app splits it; anything else as it is. */
 	private static String describe(String value) {
 		if (!value.matches("[A-Z0-9_]+(,[A-Z0-9_]+)*"))
 			return value;
-		return Arrays.stream(value.split(",")).map(code -> codes.containsKey(code) ? codes.get(code)[3] : code).collect(Collectors.joining(", "));
+		return Arrays.stream(value.split(",")).map(code -> codes.containsKey(code) ? codes.get(code)[3] : code).collect(Collectors.joining(","));
 	}
 
 	/** Rows of a master list whose parent is one of the keys (any parent when there is no key). */

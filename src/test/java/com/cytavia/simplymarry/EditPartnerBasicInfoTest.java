@@ -29,7 +29,22 @@ public class EditPartnerBasicInfoTest {
 		EditPartnerProfile profile = partnerProfile();
 		assertEquals("27 to 32", row(profile, R.id.linearListBasicInformation, "Age"));
 		assertEquals("Never Married", row(profile, R.id.linearListBasicInformation, "Marital Status"));
-		assertEquals("Bengaluru, Chennai", row(profile, R.id.linearListBasicInformation, "Location"));
+		assertEquals("Bengaluru,Chennai", row(profile, R.id.linearListBasicInformation, "Location"));
 		assertEquals("Kind, honest & fond of books.", row(profile, R.id.linearListBasicInformation, "About Desired Match"));
+
+		// saved again without a change, every location stays
+		save(editor(EditPartnerBasicInfo.class, R.id.editPartnerBasicInformation), R.id.saveButton);
+		assertEquals("Bengaluru,Chennai", row(partnerProfile(), R.id.linearListBasicInformation, "Location"));
+	}
+
+	@Test
+	public void newMemberPicksTheHighestAgeFirst() throws Exception {
+		member("MALE");
+		EditPartnerBasicInfo editor = editor(EditPartnerBasicInfo.class, R.id.editPartnerBasicInformation);
+		pick(editor, R.id.editPartnerBasicToAge, "30");
+		pick(editor, R.id.editPartnerBasicMaritalStatus, "Never Married");
+		check(editor, R.id.editPartnerBasicLocation, "Bengaluru");
+		save(editor, R.id.saveButton);
+		assertEquals("27 to 30", row(partnerProfile(), R.id.linearListBasicInformation, "Age"));
 	}
 }

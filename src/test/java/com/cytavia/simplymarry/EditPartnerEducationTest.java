@@ -22,9 +22,9 @@ public class EditPartnerEducationTest {
 		check(editor, R.id.editPartnerEducationAnnualIncome, "Rs 6 - 10 Lakh");
 		save(editor, R.id.saveButton);
 		EditPartnerProfile profile = partnerProfile();
-		assertEquals("Bachelors, Masters", row(profile, R.id.linearListEducation, "Highest Qualification"));
+		assertEquals("Bachelors,Masters", row(profile, R.id.linearListEducation, "Highest Qualification"));
 		assertEquals("Private Sector", row(profile, R.id.linearListEducation, "Employed Sector"));
-		assertEquals("Doctor, Engineer", row(profile, R.id.linearListEducation, "Functional Area"));
+		assertEquals("Doctor,Engineer", row(profile, R.id.linearListEducation, "Functional Area"));
 		assertEquals("Rs 6 - 10 Lakh", row(profile, R.id.linearListEducation, "Annual Income"));
 	}
 }

@@ -21,8 +21,8 @@ public class EditPartnerReligionAndAstroTest {
 		save(editor, R.id.saveButton);
 		EditPartnerProfile profile = partnerProfile();
 		assertEquals("Hindu", row(profile, R.id.linearListReligionAndAstro, "Religion"));
-		assertEquals("Tamil, Telugu", row(profile, R.id.linearListReligionAndAstro, "Mother Tongue"));
-		assertEquals("Brahmin, Nair", row(profile, R.id.linearListReligionAndAstro, "Caste"));
+		assertEquals("Tamil,Telugu", row(profile, R.id.linearListReligionAndAstro, "Mother Tongue"));
+		assertEquals("Brahmin,Nair", row(profile, R.id.linearListReligionAndAstro, "Caste"));
 		assertEquals("No", row(profile, R.id.linearListReligionAndAstro, "Manglik"));
 	}
 }
