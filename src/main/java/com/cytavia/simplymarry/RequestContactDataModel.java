@@ -2,7 +2,7 @@ package com.cytavia.simplymarry;
 
 class RequestContactDataModel {
 
-    String profileName, imagePath, profileAge, profileLanguage, profileReligion, profileCity, profileState, msgId;
+    String profileName, imagePath, profileAge, profileLanguage, profileReligion, profileCity, profileState, msgId, profileId;
 
     public RequestContactDataModel() {
 
@@ -25,6 +25,10 @@ class RequestContactDataModel {
 
     public String getMsgId() {
         return msgId;
+    }
+
+    public String getProfileId() {
+        return profileId;
     }
 
     public String getProfileAge() {
@@ -57,6 +61,10 @@ class RequestContactDataModel {
 
     public void setMsgId(String msgId) {
         this.msgId = msgId;
+    }
+
+    public void setProfileId(String profileId) {
+        this.profileId = profileId;
     }
 
     public void setProfileAge(String profileAge) {

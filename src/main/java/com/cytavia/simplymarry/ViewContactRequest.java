@@ -212,6 +212,7 @@ public class ViewContactRequest extends AppCompatActivity  {
 			currentRequest.setProfileLanguage(pendingContactRequests.getJSONObject(index).getString("motherTongue"));
 			currentRequest.setProfileReligion(pendingContactRequests.getJSONObject(index).getString("religion"));
 			currentRequest.setMsgId(pendingContactRequests.getJSONObject(index).getString("msgId"));
+			currentRequest.setProfileId(pendingContactRequests.getJSONObject(index).getString("profileId"));
 			contactRequests.add(currentRequest);
 			mAdapter.notifyDataSetChanged();
 		}
@@ -223,8 +224,7 @@ public class ViewContactRequest extends AppCompatActivity  {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("currentUserId", SMSharedPreference.getUniqueUserIdPrefs(ViewContactRequest.this));
-			// The position indexes profiles, not contactRequests.
-			json.put("otherUserId", profiles.get(position).getProfileId());
+			json.put("otherUserId", contactRequests.get(position).getProfileId());
 			String jsonString = "jsonString=" + json.toString();
 			PerformProfileRequest profileService = new PerformProfileRequest(ViewContactRequest.this,
 					"profileTypeSelfchat");
