@@ -317,6 +317,8 @@ class Server {
 		on("acceptRequest declineRequest", (n, q, f) -> {
 			Member me = me(q);
 			Msg msg = message(me, q);
+			if (msg.from == me)
+				throw new IllegalArgumentException("Only the member asked can answer a request");
 			msg.source = n.equals("acceptRequest") ? "A" : "D";
 			return msg.source.equals("A") ? conversation(me, msg) : status("0", "Request declined");
 		});
@@ -890,6 +892,12 @@ class Server {
 		return !messages(msg -> (msg.from == me && msg.to == other || msg.from == other && msg.to == me) && msg.source.equals("A")).isEmpty();
 	}
 
+	/** Whether the other member's request waits for my answer: none between us accepted, none of his answered. */
+	private static boolean waiting(Member me, Member other) {
+		List<Msg> his = messages(msg -> msg.from == other && msg.to == me);
+		return !accepted(me, other) && !his.isEmpty() && his.stream().allMatch(msg -> msg.source.isEmpty());
+	}
+
 	private static JSONObject json(Msg msg) throws Exception {
 		return new JSONObject().put("id", "" + msg.id).put("messageText", msg.text).put("messageDate", msg.date)
 				.put("messageType", msg.type).put("fromProfile", msg.from.profileId).put("toProfile", msg.to.profileId)
@@ -910,7 +918,7 @@ class Server {
 		boolean contact = contactShown(me, other);
 		return new JSONObject().put("status", "0").put("msgId", "" + about.id).put("selfImg", image(me)).put("otherUserImg", image(other))
 				.put("userId", me.userId).put("userProfileId", me.profileId).put("purchased", paid(me)).put("isPaid", paid(me))
-				.put("isCrowned", paid(other)).put("mobileVerified", verified(me)).put("isAccepted", accepted(me, other))
+				.put("isCrowned", paid(other)).put("mobileVerified", verified(me)).put("isAccepted", !waiting(me, other))
 				.put("otherUserProfileId", other.profileId).put("name", other.get("NAME")).put("age", age(other))
 				.put("height", describe(other.get("HEIGHT"))).put("religion", describe(other.get("RELIGION")))
 				.put("caste", describe(other.get("CASTE"))).put("city", describe(other.get("CITY")))

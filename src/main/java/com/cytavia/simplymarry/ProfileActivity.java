@@ -177,8 +177,9 @@ public class ProfileActivity extends AppCompatActivity {
 		intent.putExtra("conversationObject", conversationDTO);
 		intent.putExtra("msgid", messageId);
 		intent.putExtra("otherUserProfileImageUrl", photos.get(0));
-		// Only a thread whose request is still open comes with IS_REQUEST_ACCEPTED false.
-		intent.putExtra("isRequestAccepted", getIntent().getBooleanExtra("IS_REQUEST_ACCEPTED", true));
+		// A thread's own answer tells whether its request still waits for this member's Accept/Decline.
+		intent.putExtra("isRequestAccepted", conversationDTO != null ? conversationDTO.isAccepted()
+				: getIntent().getBooleanExtra("IS_REQUEST_ACCEPTED", true));
 		intent.putExtra("hasdeclineotheruser",
 				SMConstants.SM_PROFILE_DECLINED_OTHER_USER.equals(profileDTO.getCurrEoiSentStatus()));
 		startActivity(intent);

@@ -94,6 +94,26 @@ public class ChatActivityTest {
 	}
 
 	@Test
+	public void acceptedThreadReopensOnItsMessagesAndTheSenderNeverGetsAcceptOrDecline() throws Exception {
+		String[] arjun = Host.register("Arjun Rao", "MALE", "trueCallerVerification", "YES");
+		Backend.markPaid(arjun[2]);
+		String priya = member("Priya Kapoor", "FEMA");
+		MessagesFragmentTest.send(arjun[0], priya, "Hello Priya");
+		MessagesFragmentTest.send(arjun[0], Host.register("Neha Sen", "FEMA")[0], "Hello Neha");
+		ChatActivity chat = chatFromInbox();
+		chat.findViewById(R.id.yesBtn).performClick();
+		Host.until(() -> chat.findViewById(R.id.commentList) != null);
+		assertTrue(fragment(chatFromInbox()) instanceof ProfileMessageFragment);
+
+		Host.logIn(arjun[2], "secret1");
+		ListView list = MessagesFragmentTest.inbox(2);
+		for (int thread = 0; thread < 2; thread++) {
+			shadowOf(list).performItemClick(thread);
+			assertTrue(fragment(chat(Host.started(ProfileActivity.class))) instanceof ProfileMessageFragment);
+		}
+	}
+
+	@Test
 	public void decliningARequestClosesTheChatAndLeavesOnlyTheDeclinedNotice() throws Exception {
 		String me = member("Deepak Jha", "MALE");
 		String other = Host.register("Swati Mishra", "FEMA")[0];
