@@ -152,9 +152,10 @@ class Server {
 			member.step = n.endsWith("1_3") ? null : n.substring(14);
 			if (!age(member).isEmpty() && !member.partner.containsKey("MINAGE")) {
 				// a new member's partner: a man's up to five years younger, a woman's up to five years older
-				int age = Integer.parseInt(age(member)), from = member.get("GENDER").equals("MALE") ? Math.max(18, age - 5) : age;
-				member.partner.put("MINAGE", "" + from);
-				member.partner.put("MAXAGE", "" + (member.get("GENDER").equals("MALE") ? age : age + 5));
+				boolean man = member.get("GENDER").equals("MALE");
+				int age = Integer.parseInt(age(member));
+				member.partner.put("MINAGE", "" + (man ? Math.max(18, age - 5) : age));
+				member.partner.put("MAXAGE", "" + (man ? age : age + 5));
 			}
 			return ids(member, status("0", "Registration sucessful")).put("PAIDSTATUS", plan(member));
 		});

@@ -278,18 +278,19 @@ public class MainActivity extends AppCompatActivity {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
+				String plan = null;
 				try {
+					plan = new JSONObject(HttpRetriever.getHTML(url)).getString("PAIDSTATUS");
 					ProfileDTO self = new ProfileSeeker().retrieveProfileResponse(ProfileActivity.profileQuery(MainActivity.this,
 							SMSharedPreference.getProfileIdPrefs(MainActivity.this)), MainActivity.this);
 					if ("0".equals(self.getStatus()) && !self.isNeedMobileVerification())
 						SMSharedPreference.saveUserVerificationToTrue(MainActivity.this);
 					else
 						SMSharedPreference.resetUserVerification(MainActivity.this);
-					return new JSONObject(HttpRetriever.getHTML(url)).getString("PAIDSTATUS");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return null;
+				return plan;
 			}
 
 			@Override
