@@ -154,7 +154,7 @@ public class AlertSettings extends Fragment {
 
 				e.printStackTrace();
 			}
-			String updateStatusUrl = "http://mobile.example/MobileApp/updateAlertSetting"
+			String updateStatusUrl = "https://mobile.example/MobileApp/updateAlertSetting"
 					+ "?jsonString=" + jsonReqObj.toString();
 			String data = null;
 			try {
@@ -211,7 +211,7 @@ public class AlertSettings extends Fragment {
 
 				e.printStackTrace();
 			}
-			String fetchStatusUrl = "http://mobile.example/MobileApp/getAlertSettingInfo"
+			String fetchStatusUrl = "https://mobile.example/MobileApp/getAlertSettingInfo"
 					+ "?jsonString=" + jsonReqObj.toString();
 			String data = null;
 			try {
