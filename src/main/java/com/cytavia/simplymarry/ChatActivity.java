@@ -101,8 +101,8 @@ public class ChatActivity extends AppCompatActivity implements ReportAbuseDialog
                 fromProfileId = jObject.getString("fp");
             if (jObject.has("mt"))
                 messageType = jObject.getString("mt");
-            // The message id is read from "id" only when the key "tx" is present.
-            if (jObject.has("tx"))
+            // The message id is read from "id" only when that key is present.
+            if (jObject.has("id"))
                 messageId = jObject.getString("id");
             // Only MESG and REEI types qualify. Any other type, or a missing "mt", leaves
             // canHandlePush false.

@@ -241,6 +241,12 @@ public class ChatActivityTest {
 				.put("id", inbox(me).get(0).getMessageId()).toString();
 		chat.sendOrderedBroadcast(new Intent("com.cytavia.simplymarry.pushmessage.RECEIVE").putExtra("message", push), null);
 		Host.until(() -> "Call me at seven".equals(row(chat, -1, R.id.commentText)));
+
+		// a push carrying the message id without its text shows the message as well
+		MessagesFragmentTest.send(other, me, "Or at eight");
+		push = new JSONObject().put("fp", other).put("mt", "MESG").put("id", inbox(me).get(0).getMessageId()).toString();
+		chat.sendOrderedBroadcast(new Intent("com.cytavia.simplymarry.pushmessage.RECEIVE").putExtra("message", push), null);
+		Host.until(() -> "Or at eight".equals(row(chat, -1, R.id.commentText)));
 	}
 
 	/** Registers a paid member whose mobile number is verified and logs it in; returns its profile id. */
