@@ -720,6 +720,7 @@ public class CropImage extends AppCompatActivity {
                                                 photoUploadTask.performRequest(path1, tab_selected_Name);
                                             }
                                         });
+                                        Looper.myLooper().quit();
                                         Looper.loop(); //Loop in the message queue
                                     }
                                 };
@@ -762,6 +763,7 @@ public class CropImage extends AppCompatActivity {
                                                     photoByteUpload.performRequest(photoBytes, tab_selected_Name);
                                                 }
                                             });
+                                            Looper.myLooper().quit();
                                             Looper.loop(); //Loop in the message queue
                                         }
                                     };
@@ -794,6 +796,7 @@ public class CropImage extends AppCompatActivity {
                                             photoUploadTask.performRequest(path, tab_selected_Name);
                                         }
                                     });
+                                    Looper.myLooper().quit();
                                     Looper.loop(); //Loop in the message queue
                                 }
                             };
