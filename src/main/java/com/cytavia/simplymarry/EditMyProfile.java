@@ -123,9 +123,9 @@ public class EditMyProfile extends AppCompatActivity implements View.OnClickList
 		
 		// substring(0,10) keeps only the first ten characters, e.g. "1990-05-21T00:00:00" becomes
 		// "1990-05-21". A DOB shorter than ten characters, including a missing key that optString
-		// turns into "", throws StringIndexOutOfBoundsException. That aborts the whole parse, so
-		// no later section gets an adapter.
-		basicDetail.setDob(json.optString("DOB").substring(0,10));
+		// turns into "", is kept as it is.
+		String dob=json.optString("DOB");
+		basicDetail.setDob(dob.length()>10 ? dob.substring(0,10) : dob);
 		
 		model=new ImageDescriptionModel();
 		model.setTxtHeading("Date of Birth");
