@@ -571,7 +571,9 @@ public class EditPartnerBasicInfo extends AppCompatActivity implements View.OnCl
                     }
                 }
             }
-            location = location.substring(0, location.lastIndexOf(","));
+            if (location.length() > 0) {
+                location = location.substring(0, location.lastIndexOf(","));
+            }
         }
         partnerDetails.setLocation(location);
 
@@ -630,7 +632,8 @@ public class EditPartnerBasicInfo extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String number = arrayAdapter.getItem(which);
-                            if (Integer.parseInt(number) < Integer.parseInt(partnerDetails.getFromAge())) {
+                            if (partnerDetails.getFromAge() != null && partnerDetails.getFromAge().length() > 0
+                                    && Integer.parseInt(number) < Integer.parseInt(partnerDetails.getFromAge())) {
                                 Toast.makeText(EditPartnerBasicInfo.this, "Choose greater age", Toast.LENGTH_SHORT).show();
                                 toAgeClick();
                             } else {
@@ -872,7 +875,7 @@ public class EditPartnerBasicInfo extends AppCompatActivity implements View.OnCl
                 obj.put("maxAge", partnerDetails.getToAge());
                 obj.put("religion", partnerDetails.getReligion());
                 obj.put("maritalStatus", partnerDetails.getMaritalStatus());
-                obj.put("havingChildren", partnerDetails.getLivingWith() == null ? "" : partnerDetails.getHavingChildren());
+                obj.put("havingChildren", partnerDetails.getHavingChildren() == null ? "" : partnerDetails.getHavingChildren());
                 obj.put("livingWith", partnerDetails.getLivingWith() == null ? "" : partnerDetails.getLivingWith());
                 obj.put("location", partnerDetails.getLocation());
                 obj.put("aboutPreferdPartner", URLEncoder.encode(partnerDetails.getAboutMe().replace("\n", "").replace("\"", "")));

@@ -47,4 +47,18 @@ public class EditPartnerBasicInfoTest {
 		save(editor, R.id.saveButton);
 		assertEquals("27 to 30", row(partnerProfile(), R.id.linearListBasicInformation, "Age"));
 	}
+
+	@Test
+	public void savesTheHavingChildrenAnswerOfADivorcedMatch() throws Exception {
+		member("MALE");
+		EditPartnerBasicInfo editor = editor(EditPartnerBasicInfo.class, R.id.editPartnerBasicInformation);
+		pick(editor, R.id.editPartnerBasicToAge, "32");
+		pick(editor, R.id.editPartnerBasicMaritalStatus, "Divorced");
+		editor.findViewById(R.id.editBasichavinchildrenNO).performClick();
+		check(editor, R.id.editPartnerBasicLocation, "Bengaluru");
+		save(editor, R.id.saveButton);
+		EditPartnerProfile profile = partnerProfile();
+		assertEquals("Divorced", row(profile, R.id.linearListBasicInformation, "Marital Status"));
+		assertEquals("No", row(profile, R.id.linearListBasicInformation, "Have Children"));
+	}
 }
