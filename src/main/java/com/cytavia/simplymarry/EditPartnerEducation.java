@@ -637,7 +637,7 @@ public class EditPartnerEducation extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            returnString = strLabelsToCode.substring(0, strLabelsToCode.lastIndexOf(","));
+            returnString = strLabelsToCode.length() > 0 ? strLabelsToCode.substring(0, strLabelsToCode.lastIndexOf(",")) : "";
 
 
         } else {
@@ -670,7 +670,7 @@ public class EditPartnerEducation extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            returnString = strLabelsToCode.substring(0, strLabelsToCode.lastIndexOf(","));
+            returnString = strLabelsToCode.length() > 0 ? strLabelsToCode.substring(0, strLabelsToCode.lastIndexOf(",")) : "";
         } else {
             returnString = "";
         }
@@ -701,7 +701,7 @@ public class EditPartnerEducation extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            returnString = strLabelsToCode.substring(0, strLabelsToCode.lastIndexOf(","));
+            returnString = strLabelsToCode.length() > 0 ? strLabelsToCode.substring(0, strLabelsToCode.lastIndexOf(",")) : "";
         } else {
             returnString = "";
         }
@@ -732,7 +732,7 @@ public class EditPartnerEducation extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            returnString = strLabelsToCode.substring(0, strLabelsToCode.lastIndexOf(","));
+            returnString = strLabelsToCode.length() > 0 ? strLabelsToCode.substring(0, strLabelsToCode.lastIndexOf(",")) : "";
         } else {
             returnString = "";
         }
