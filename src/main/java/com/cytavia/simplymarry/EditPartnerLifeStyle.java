@@ -54,6 +54,7 @@ public class EditPartnerLifeStyle extends AppCompatActivity{
 			saveExtraData();
 		}
 		intitalizeViews();
+		partnerLifeStyle = oldLifeStyle;
 		try {
 		if (SMUtility.isNetworkAvailable(EditPartnerLifeStyle.this)) {
 			setOldData();
