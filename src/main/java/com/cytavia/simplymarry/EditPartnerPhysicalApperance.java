@@ -241,7 +241,7 @@ public class EditPartnerPhysicalApperance extends AppCompatActivity implements
         } else {
             try {
                 if (SMUtility.isNetworkAvailable(this)) {
-                    getAndSetAllBodyType();
+                    new DownloadAllDataTask().execute();
                 } else {
                     SMUtility.displayNoInternetConnectionDialog(this);
                 }
@@ -291,6 +291,8 @@ public class EditPartnerPhysicalApperance extends AppCompatActivity implements
         try {
             response = HttpRetriever.getHTML("http://mobile.matrimony.example/MobileApp/getMasterDataEnum" + temp);
         } catch (Exception e) {
+            e.printStackTrace();
+            return;
         }
 
         JSONArray obj = new JSONArray(response);
@@ -557,7 +559,7 @@ public class EditPartnerPhysicalApperance extends AppCompatActivity implements
         } else {
             try {
                 if (SMUtility.isNetworkAvailable(this)) {
-                    getAndSetAllBodyType();
+                    new DownloadAllDataTask().execute();
                 } else {
                     SMUtility.displayNoInternetConnectionDialog(this);
                 }
@@ -787,7 +789,7 @@ public class EditPartnerPhysicalApperance extends AppCompatActivity implements
             }
             try {
                 getAndSetAllComplexion();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
@@ -802,7 +804,7 @@ public class EditPartnerPhysicalApperance extends AppCompatActivity implements
             }
             try {
                 getAndSetAllWeightUnits();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
