@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.linearlistview.LinearListView;
@@ -239,6 +240,7 @@ public class EditPartnerProfile extends AppCompatActivity implements View.OnClic
                 parseTheResponseRespectively(result);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(EditPartnerProfile.this, "Unable to load partner profile. Please try again.", Toast.LENGTH_LONG).show();
             }
 
             // The dismiss happens outside the try so the non-cancelable dialog is always closed,
