@@ -157,7 +157,6 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
                     if (SMUtility.isNetworkAvailable(EditPartnerReligionAndAstro.this)) {
                         if (!casteField.getText().toString().contains("Matter")) {
                             setCasteList();
-                            subCasteClick();
                         } else {
                             subCasteField.setText("Doesn't Matter");
                             Toast.makeText(getApplicationContext(), "Please Select Caste", Toast.LENGTH_LONG).show();
@@ -675,12 +674,12 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
             getAndSetManglikList();
             try {
                 getAndSetNakshatraList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 getAndSetRaashiMoonsignList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -688,30 +687,30 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
 
             try {
                 getAndSetMaththabList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             getAndSetSpeakUrduList();
 
             try {
                 getAndSetNamazList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             getAndSetZakatList();
             try {
                 getAndSetFastingList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 getAndSetUmrahList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 getAndSetQuranList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             getAndSetHiijabAfterMarriageList();
@@ -719,12 +718,12 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
             getAndSetWorkAfterMarriageList();
             try {
                 getAndSetSunnahBearedList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 getAndSetSunnahCapList();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             getAndBaptisedList();
@@ -1280,6 +1279,7 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
     class DownloadDependentDataTask extends AsyncTask<String, Void, String> {
 
         ProgressDialog progressDialog;
+        boolean showSubCastePopup;
 
 
         protected String fetchDependentData(String... params) {
@@ -1296,6 +1296,7 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                result = compareString + ":0";
             }
             return result;
         }
@@ -1312,6 +1313,9 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
                 subCasteLayout.setVisibility(View.VISIBLE);
             }
             progressDialog.dismiss();
+            if (showSubCastePopup && params[0].equals("subcaste")) {
+                subCasteClick();
+            }
         }
 
         @Override
@@ -1662,6 +1666,7 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
 
         DownloadDependentDataTask downloadDependentDataTask = new DownloadDependentDataTask();
         if (SMUtility.isNetworkAvailable(EditPartnerReligionAndAstro.this)) {
+            downloadDependentDataTask.showSubCastePopup = true;
             downloadDependentDataTask.execute("subcaste");
         } else {
             SMUtility.displayNoInternetConnectionDialog(EditPartnerReligionAndAstro.this);
@@ -1688,19 +1693,6 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
         ArrayList<String> checkbodyarr = new ArrayList<String>();
         //For dont matter as first parameter
         checkbodyarr.add("Doesn't Matter");
-        // Wait until the sub caste list has been downloaded
-        while (subCasteList.size() <= 0 || subCasteList == null) {
-            ProgressDialog progressDialog = new ProgressDialog(EditPartnerReligionAndAstro.this);
-            progressDialog.setMessage("Wait..");
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-            try {
-                Thread.sleep(300);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            progressDialog.dismiss();
-        }
         if (subCasteList.size() > 0) {
             for (int i = 0; i < subCasteList.size(); i++) {
                 checkbodyarr.add(subCasteList.get(i).getDescription());
@@ -2637,7 +2629,9 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
                     }
                 }
             }
-            motherTongue = commaServerSeparated.substring(0, commaServerSeparated.lastIndexOf(","));
+            if (commaServerSeparated.length() > 0) {
+                motherTongue = commaServerSeparated.substring(0, commaServerSeparated.lastIndexOf(","));
+            }
         }
         partnerDetails.setLanguageKnown(motherTongue);
     }
@@ -2662,7 +2656,9 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
                     }
                 }
             }
-            motherTongue = commaServerSeparated.substring(0, commaServerSeparated.lastIndexOf(","));
+            if (commaServerSeparated.length() > 0) {
+                motherTongue = commaServerSeparated.substring(0, commaServerSeparated.lastIndexOf(","));
+            }
         }
         partnerDetails.setMotherTongue(motherTongue);
     }
