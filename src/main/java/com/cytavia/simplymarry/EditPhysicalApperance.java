@@ -144,19 +144,19 @@ private ProgressDialog progressDialog;
 
 			try {
 				getAndSetAllWeightUnits();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
 				getAndSetAllComplexion();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
 				getAndSetAllBodyType();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -703,7 +703,7 @@ private ProgressDialog progressDialog;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String targetURL = "http://mobilenew.example/MobileApp/updatePhysicalAppearance";
+			String targetURL = "https://mobilenew.example/MobileApp/updatePhysicalAppearance";
 			String urlParameters = "?jsonString="+requestJson.toString();
 
 			try {
