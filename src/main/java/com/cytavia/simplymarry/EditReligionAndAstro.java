@@ -70,6 +70,8 @@ public class EditReligionAndAstro extends AppCompatActivity{
 			saveExtraData();
 		}
 		intitalizeViews();
+		editedDetails = religionInfoDetails;
+		initialiseAllList();
 		try{
 			if (SMUtility.isNetworkAvailable(EditReligionAndAstro.this)) {
 				setOldData();
@@ -627,7 +629,7 @@ public class EditReligionAndAstro extends AppCompatActivity{
             editedDetails.setDoicese("");
         }
 
-        if(timeOfBirthField.getText().toString() != null && timeOfBirthField.getText().toString().length()> 0){
+        if(timeOfBirthField.getText().toString() != null && timeOfBirthField.getText().toString().length()> 0 && !timeOfBirthField.getText().toString().equals("hh:mm:ss")){
             editedDetails.setTimeOfBirth(timeOfBirthField.getText().toString().trim());
         }
 	}
@@ -800,7 +802,7 @@ public class EditReligionAndAstro extends AppCompatActivity{
 				e.printStackTrace();
 			}
 			// the details go to the server as a GET query parameter
-			String url ="http://mobile.matchmaking.example/MobileApp/updateReligionAstroInfo?jsonString="+json.toString();
+			String url ="https://mobile.matchmaking.example/MobileApp/updateReligionAstroInfo?jsonString="+json.toString();
 			try {
 				return downloadText(url);
 			} catch (Exception e) {
@@ -2272,7 +2274,7 @@ public class EditReligionAndAstro extends AppCompatActivity{
 		motherTongueOptions=new ArrayList<MasterDataModel>();
 		placeholderOptions =  new ArrayList<MasterDataModel>();
 		countryOptions  = new ArrayList<CountryCodeModel>();
-		cityOptions = new ArrayList<MasterDataModel>();
+		if(cityOptions == null) cityOptions = new ArrayList<MasterDataModel>();
 		casteOptions = new ArrayList<MasterDataModel>();
 		subCasteOptions = new ArrayList<MasterDataModel>();
 		manglikOptions = new ArrayList<MasterDataModel>();
@@ -2577,41 +2579,41 @@ public class EditReligionAndAstro extends AppCompatActivity{
             try{
                 getAndSetNakshatraList();
             }
-            catch(JSONException e){
+            catch(Exception e){
                 e.printStackTrace();
             }
             try{
                 getAndSetRaashiMoonsignList();
             }
-            catch(JSONException e){
+            catch(Exception e){
                 e.printStackTrace();
             }
             getAndSetHoroscopeRequiredList();
             try{
                 getAndSetMaththabList();}
-            catch(JSONException e){e.printStackTrace();}
+            catch(Exception e){e.printStackTrace();}
             getAndSetSpeakUrduList();
             try{
                 getAndSetNamazList();}
-            catch(JSONException e){e.printStackTrace();}
+            catch(Exception e){e.printStackTrace();}
             getAndSetZakatList();
             try{
                 getAndSetFastingList();}
-            catch(JSONException e){e.printStackTrace();}
+            catch(Exception e){e.printStackTrace();}
             try{
                 getAndSetUmrahList();}
-            catch(JSONException e){e.printStackTrace();}
+            catch(Exception e){e.printStackTrace();}
             try{
                 getAndSetQuranList();}
-            catch(JSONException e){e.printStackTrace();}
+            catch(Exception e){e.printStackTrace();}
             getAndSetHiijabAfterMarriageList();
             getAndSetWorkAfterMarriageList();
             try{
                 getAndSetSunnahBearedList();}
-            catch(JSONException e){e.printStackTrace();}
+            catch(Exception e){e.printStackTrace();}
             try{
                 getAndSetSunnahCapList();}
-            catch(JSONException e){e.printStackTrace();}
+            catch(Exception e){e.printStackTrace();}
             getAndBaptisedList();
             getAndSetDoYouReadBibleEverydayList();
             getAndSetDoYouOfferTitheRegularlyList();
