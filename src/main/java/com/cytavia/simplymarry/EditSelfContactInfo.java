@@ -35,8 +35,10 @@ import com.truecaller.android.sdk.TrueProfile;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -249,10 +251,12 @@ public class EditSelfContactInfo extends AppCompatActivity implements
 			jsonReq.put("countryCode", newDetails.getCountryCodeName());
 			jsonReq.put("phoneNumber", newDetails.getPhoneNum());
             jsonReq.put("trueCallerVerification", newDetails.getTrueCallerVerified());
-			String parameter = "jsonString=" + jsonReq.toString();
+			String parameter = "jsonString=" + URLEncoder.encode(jsonReq.toString(), "UTF-8");
 			DoEditContactInfoTask contactTask = new DoEditContactInfoTask();
 			contactTask.execute(new String[] {parameter});
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
@@ -378,7 +382,7 @@ public class EditSelfContactInfo extends AppCompatActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = "http://mobile.app-backend.example/MobileApp/editUser?" + params[0];
+			String url = "https://mobile.app-backend.example/MobileApp/editUser?" + params[0];
 			try {
 				return fetchUrlContent(url);
 			} catch (Exception e) {
@@ -476,7 +480,7 @@ public class EditSelfContactInfo extends AppCompatActivity implements
 
 				jsonReq.put("emailId", emailAddress);
 
-				String parameter = "?jsonString=" + jsonReq.toString();
+				String parameter = "?jsonString=" + URLEncoder.encode(jsonReq.toString(), "UTF-8");
 
 				String fetch_url = "";
 				fetch_url = "http://mobile.app-backend.example/MobileApp/editUser" + parameter;
@@ -534,7 +538,7 @@ public class EditSelfContactInfo extends AppCompatActivity implements
 				jsonReq.put("countryCode", newDetails.getCountryCode());
 				jsonReq.put("phoneNumber", phoneNumber);
 
-				String parameter = "?jsonString=" + jsonReq.toString();
+				String parameter = "?jsonString=" + URLEncoder.encode(jsonReq.toString(), "UTF-8");
 
 				String fetch_url = "";
 				fetch_url = "http://mobile.app-backend.example/MobileApp/editUser" + parameter;

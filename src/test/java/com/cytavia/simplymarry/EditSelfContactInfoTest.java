@@ -22,14 +22,14 @@ public class EditSelfContactInfoTest {
 	public void savesTheNewEmailAndMobile() throws Exception {
 		member("MALE");
 		EditSelfContactInfo editor = editor(EditSelfContactInfo.class, R.id.editContactInfo);
-		type(editor, R.id.edit_email_box, "contact.new@edit.example");
+		type(editor, R.id.edit_email_box, "contact+new@edit.example");
 		until(() -> editor.countryCodes != null);
 		pick(editor, R.id.editCountryBox, "United Arab Emirates (971)");
 		type(editor, R.id.editPhoneNumBox, "501239876");
 		save(editor, R.id.saveButtonContact);
 		assertEquals("501239876", SMSharedPreference.getMobileNoPrefs(editor));
 		EditMyProfile profile = myProfile();
-		assertEquals("contact.new@edit.example", row(profile, R.id.linearListContactInformation, "Your Email ID"));
+		assertEquals("contact+new@edit.example", row(profile, R.id.linearListContactInformation, "Your Email ID"));
 		assertEquals("United Arab Emirates", row(profile, R.id.linearListContactInformation, "Country"));
 		assertEquals("501239876", row(profile, R.id.linearListContactInformation, "Phone No."));
 	}
