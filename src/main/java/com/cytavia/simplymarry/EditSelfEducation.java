@@ -111,7 +111,7 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String strName = arrayAdapter.getItem(which);
-                    editedDetails.setAnnualIncome(annualIncomeList.get(which).getCode());
+                    editedDetails.setAnnualIncome(codeForDescription(annualIncomeList, strName));
                     annualIncomeEdit.setText(strName);
                 }
             });
@@ -121,6 +121,15 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
 
             Toast.makeText(this, "Choose currency first", Toast.LENGTH_LONG).show();
         }
+    }
+
+    private String codeForDescription(ArrayList<MasterDataModel> list, String description) {
+        for (MasterDataModel m : list) {
+            if (m.getDescription().equals(description)) {
+                return m.getCode();
+            }
+        }
+        return null;
     }
 
     private boolean checkAllDetails() {
@@ -373,7 +382,7 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
                 public void onClick(DialogInterface dialog, int which) {
                     String strName = arrayAdapter.getItem(which);
 
-                    editedDetails.setCollegeInstitute(collegeList.get(which).getCode());
+                    editedDetails.setCollegeInstitute(codeForDescription(collegeList, strName));
 
 
                     collegeEdit.setText(strName);
@@ -604,6 +613,22 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
                         annualIncomeLayout.setVisibility(View.VISIBLE);
                         experienceLayout.setVisibility(View.VISIBLE);
                         experienceMonthLayout.setVisibility(View.VISIBLE);
+                        if ("NA".equals(editedDetails.getOccupation())) {
+                            editedDetails.setOccupation("");
+                            occupationEdit.setText("");
+                        }
+                        if ("NA".equals(editedDetails.getDesignation())) {
+                            editedDetails.setDesignation("");
+                            designationEdit.setText("");
+                        }
+                        if ("NA".equals(editedDetails.getCurrency())) {
+                            editedDetails.setCurrency("");
+                            currencyEdit.setText("");
+                        }
+                        if ("NA".equals(editedDetails.getAnnualIncome())) {
+                            editedDetails.setAnnualIncome("");
+                            annualIncomeEdit.setText("");
+                        }
 
                     }
                 }
@@ -736,7 +761,6 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
                 }
             });
             builderSingle.show();
-            editedDetails.setFieldOfStudy(fieldOfStudyEdit1.getText().toString());
         } else {
             if (highestQualificationEdit.getText().toString().length() > 0) {
                 try {
@@ -1160,6 +1184,8 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
 
                         fieldOfStudyEdit.setVisibility(View.GONE);
 
+                    } else {
+                        fieldOfStudyEdit.setVisibility(View.VISIBLE);
                     }
 
                     if (strName.contains("Other")) {
@@ -1383,6 +1409,7 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
 
     private void setOldData() {
 
+        editedDetails = educationInfoDetails;
         if (SMUtility.isNetworkAvailable(EditSelfEducation.this)) {
 
             if (educationInfoDetails.getEmployedInCode().contains("Not")) {
@@ -1619,7 +1646,7 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
         protected String doInBackground(Void... params) {
             try {
                 getAndSetAllHighestQualification();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -1633,7 +1660,7 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
                 getAndSetAllCollege();
 
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             getAndSetExperience();
@@ -1769,7 +1796,7 @@ public class EditSelfEducation extends AppCompatActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            postURL = "http://mobile.matrimony.example/MobileApp/updateEducationAndWork?jsonString=" + aboutMeJsonObject.toString();
+            postURL = "https://mobile.matrimony.example/MobileApp/updateEducationAndWork?jsonString=" + aboutMeJsonObject.toString();
 
             try {
                 String jsonStr = fetchHtml(postURL);
