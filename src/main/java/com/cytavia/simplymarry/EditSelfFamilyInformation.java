@@ -932,7 +932,7 @@ public class EditSelfFamilyInformation extends AppCompatActivity {
                 } else {
                     sistersEdit.setText(familyInfo.getSisters());
                 }
-                if (familyInfo.getBothersMarried().equals("-") || familyInfo.getBothersMarried().equals("") || familyInfo.getBothersMarried() == null) {
+                if (familyInfo.getBothersMarried() == null || familyInfo.getBothersMarried().equals("-") || familyInfo.getBothersMarried().equals("")) {
                     brothersMarriedEdit.setText("0");
                     editedDetails.setBothersMarried("0");
                 } else {
@@ -940,7 +940,7 @@ public class EditSelfFamilyInformation extends AppCompatActivity {
                     brothersMarriedEdit.setText(familyInfo
                             .getBothersMarried());
                 }
-                if (familyInfo.getSistersMarried().equals("-") || familyInfo.getSistersMarried().equals("") || familyInfo.getBothersMarried() == null) {
+                if (familyInfo.getSistersMarried() == null || familyInfo.getSistersMarried().equals("-") || familyInfo.getSistersMarried().equals("")) {
                     sistersMarriedEdit.setText("0");
                     editedDetails.setSistersMarried("0");
                 } else {
@@ -1018,17 +1018,17 @@ public class EditSelfFamilyInformation extends AppCompatActivity {
             }
             try {
                 getAndSetFamilyValues();
-            } catch (JSONException e2) {
+            } catch (Exception e2) {
                 e2.printStackTrace();
             }
             try {
                 getAndSetFamilyType();
-            } catch (JSONException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
             }
             try {
                 getAndSetFamilyStatus();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             getAndSetNumberList();
@@ -1124,7 +1124,7 @@ public class EditSelfFamilyInformation extends AppCompatActivity {
                 e1.printStackTrace();
             }
 
-            String urlForEditFamilyInfo = "http://mobile.service.example/MobileApp/updateFamilyInformation"
+            String urlForEditFamilyInfo = "https://mobile.service.example/MobileApp/updateFamilyInformation"
                     + "?jsonString=" + jsonObject.toString();
             try {
                 return fetchPage(urlForEditFamilyInfo);
