@@ -63,7 +63,7 @@ public class FragmentLogin extends Fragment {
 	public TransparentPanel popup;
 	private LinearLayout dotsLayout;
 	public ProgressDialog progressDialog;
-	private final String mRegisterationLink = "http://www.matchmaking-portal.example/matrimonial/registration?origin=mobile";
+	private final String mRegisterationLink = "https://www.matchmaking-portal.example/matrimonial/registration?origin=mobile";
 
 	public boolean emailValidator(String emailAddress) {
 
@@ -334,13 +334,17 @@ public class FragmentLogin extends Fragment {
 
 	/**
 	 * Runs on the timer thread, so all database and view work is posted to the UI thread;
-	 * getActivity() must still be attached when it fires.
+	 * it does nothing if the fragment is no longer attached when it fires.
 	 */
 	class StartAnimationTask extends TimerTask {
 
 		@Override
 		public void run() {
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -439,7 +443,11 @@ public class FragmentLogin extends Fragment {
 
 		@Override
 		public void run() {
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
