@@ -21,7 +21,7 @@ public class FragmentWalkThrough extends Fragment {
 	 * Public and static, so this URL is shared by every instance and can be changed from outside
 	 * the class.
 	 */
-	public static String mRegisterationLink = "http://www.matchmaking-portal.example/matrimonial/registration?origin=mobile";
+	public static String mRegisterationLink = "https://www.matchmaking-portal.example/matrimonial/registration?origin=mobile";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
