@@ -41,7 +41,7 @@ public class GetGAIDTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... arg0) {
 
-		return (Object) fetchAdvertisingId((String[]) arg0);
+		return (Object) fetchAdvertisingId();
 	}
 
 	@Override
