@@ -66,7 +66,7 @@ public class LoginFormActivity extends FragmentActivity implements ViewPager.OnP
 	private TabsPagerAdapter mAdapter;
 	ImageView dotViews[];
 	
-	public static String mRegisterationLink = "http://www.matrimony-portal.example/matrimonial/registration?origin=mobile";
+	public static String mRegisterationLink = "https://www.matrimony-portal.example/matrimonial/registration?origin=mobile";
 		
 	private ImageView logoImageView;
 	private TextView takeATour;
@@ -463,7 +463,7 @@ public class LoginFormActivity extends FragmentActivity implements ViewPager.OnP
 		
 		checkPermissions();
 
-		Intent intent = new Intent();
+		Intent intent = getIntent();
 		intent.getAction();
 		Uri data = intent.getData();
 
