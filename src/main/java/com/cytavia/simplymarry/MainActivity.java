@@ -2,6 +2,7 @@ package com.cytavia.simplymarry;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -274,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final String url = SMConstants.MAIN_URL + SMConstants.GET_USER_MEMBERSHIP_STATUS_URL + "?jsonString=" + json.toString();
+		final String url = SMConstants.MAIN_URL + SMConstants.GET_USER_MEMBERSHIP_STATUS_URL + "?jsonString=" + Uri.encode(json.toString());
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
