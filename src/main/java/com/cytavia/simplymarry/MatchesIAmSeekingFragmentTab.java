@@ -71,6 +71,10 @@ public class MatchesIAmSeekingFragmentTab extends Fragment {
 		rootView = inflater.inflate(R.layout.my_matches_i_am_seeking, container,
 				false);
 		listView = (IssueFixedListView) rootView.findViewById(R.id.listView);
+		pageNumber = 0;
+		isLoading = false;
+		dataAppended = false;
+		lastTotalItemCount = 0;
 
 		// The first page is requested as soon as the view exists. setData must later run on this
 		// same view, because it looks up rootView and listView.
