@@ -201,6 +201,8 @@ public class MessagesFragment extends Fragment {
 						int arg2, long arg3) {
 					// Saved so the dialog and deleteListView act on the pressed row; another long
 					// press before the delete reply would move it.
+					if (arg2 >= list.size())
+						return false;
 					longClickItem = arg2;
 					final Dialog deleteDlg = new Dialog(getActivity());
 					deleteDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -408,9 +410,8 @@ public class MessagesFragment extends Fragment {
 
 							try {
 								jsonObject.put("currentProfileId", SMSharedPreference.getProfileIdPrefs(getActivity()));
-								// The number sent is the one stored in preferences, not the edited
-								// field text, which is only checked for emptiness.
-								jsonObject.put("mobile", value);
+								// The number sent is the edited field text.
+								jsonObject.put("mobile", search_name);
 								jsonObject.put("country", code);
 								String appString = "jsonString="
 										+ jsonObject.toString();
@@ -471,7 +472,7 @@ public class MessagesFragment extends Fragment {
 						// This path sends the user id as currentProfileId, where
 						// messageDetailAction sends the profile id.
 						jsonObject.put("currentProfileId", SMSharedPreference.getUserIdPrefs(getActivity()));
-						jsonObject.put("mobile", value);
+						jsonObject.put("mobile", search_name);
 						jsonObject.put("country", code);
 						jsonObject.put("trueCaller","NO");							
 						String appString = "jsonString="
@@ -610,6 +611,7 @@ public void deleteListView(String Msgid){
 							} else if (position == list.size() - 1) {
 								list.add(count, messageDTO);
 								count++;
+								break;
 							}
 						}
 					} else {

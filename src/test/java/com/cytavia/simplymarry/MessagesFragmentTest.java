@@ -93,6 +93,21 @@ public class MessagesFragmentTest {
 	}
 
 	@Test
+	public void verifyDialogSendsTheNumberTheMemberTypedIn() throws Exception {
+		String[] member = Host.register("Ravi Kapoor", "MALE");
+		Host.logIn(member[2], "secret1");
+		send(Host.register("Meena Dutta", "FEMA")[0], member[0], "Hi Ravi");
+
+		shadowOf(inbox(1)).performItemClick(0);
+		Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.seachid_box) != null);
+		Dialog verify = ShadowDialog.getLatestDialog();
+		((TextView) verify.findViewById(R.id.seachid_box)).setText("9811155577");
+		verify.findViewById(R.id.search_byid).performClick();
+		Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("9811155577"));
+	}
+
+	@Test
 	public void freeMemberOpensAThreadOnlyWhenTheBackendHasHerNumberVerified() throws Exception {
 		String[] verified = Host.register("Divya Nair", "FEMA", "trueCallerVerification", "YES"), unverified = Host.register("Kavya Nair", "FEMA");
 		String sender = Host.register("Arun Pillai", "MALE")[0];
