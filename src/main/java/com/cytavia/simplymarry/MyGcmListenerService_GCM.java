@@ -104,15 +104,11 @@ public class MyGcmListenerService_GCM extends GcmListenerService {
 					String title = String.format(context.getResources().getString(R.string.newPushMessageLbl),fromProfileName);
 													
 					// With an image path the notification is posted later from the download task,
-					// which reads these fields; a second message arriving first overwrites them.
+					// which keeps its own copy of these values.
 					if(matchProfileImg!=null && matchProfileImg.length()>0){
 						String url = "http://mobile.example"+matchProfileImg;
 						
-						mtitle = title;
-						mmsg = msg;
-						mprofileId = fromProfileId;
-						mmessageType = message_type;
-						new ImageDownloader().execute(new String[]{url});
+						new ImageDownloader(title, msg, fromProfileId, message_type).execute(new String[]{url});
 					}else{
 						sendNotification(title, msg, context, fromProfileId, message_type);
 					}
@@ -126,13 +122,7 @@ public class MyGcmListenerService_GCM extends GcmListenerService {
 					if(matchProfileImg!=null && matchProfileImg.length()>0){
 						String url = "http://mobile.example"+matchProfileImg;
 						
-						mtitle = title;
-						// This stores the raw "tx" text, not msg1, so the image path shows
-						// different text from the no-image path below.
-						mmsg = msg;
-						mprofileId = fromProfileId;
-						mmessageType = message_type;
-						new ImageDownloader().execute(new String[]{url});
+						new ImageDownloader(title, msg1, fromProfileId, message_type).execute(new String[]{url});
 					}else{
 						sendNotification(title, msg1, context, fromProfileId, message_type);
 					}
@@ -150,6 +140,18 @@ public class MyGcmListenerService_GCM extends GcmListenerService {
 	 * status bar icon.
 	 */
 	private class ImageDownloader extends AsyncTask {
+		  private final String mtitle;
+		  private final String mmsg;
+		  private final String mprofileId;
+		  private final String mmessageType;
+
+		  ImageDownloader(String title, String msg, String profileId, String messageType) {
+			    mtitle = title;
+			    mmsg = msg;
+			    mprofileId = profileId;
+			    mmessageType = messageType;
+		  }
+
 		  @Override
 		  protected Object doInBackground(Object[] container) {
 			    return downloadBitmap((String[])container);
@@ -281,9 +283,9 @@ public class MyGcmListenerService_GCM extends GcmListenerService {
 		bundle.putString("MESSAGE_TYPE", mmessageType);
 		intent.putExtras(bundle);
 
-		// Request code 0 means all notifications from this path share one PendingIntent.
-		// FLAG_UPDATE_CURRENT gives older notifications the newest profile id and type.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code comes from the current time so each notification gets its own
+		// PendingIntent and keeps its own profile id and type.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) Calendar.getInstance().getTimeInMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Uri alarmSound = RingtoneManager  
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -300,11 +302,7 @@ public class MyGcmListenerService_GCM extends GcmListenerService {
 		mNotificationManager.notify(mId, mBuilder.build());
 	}
 
-	private String mtitle;
-	private String mmsg;
 	private Context mcontext;
-	private String mprofileId;
-	private String mmessageType;
 
 	/**
 	 * Converts 24-hour time to 12-hour time with AM/PM and a padded minute, e.g. 0,5 gives "12:05
