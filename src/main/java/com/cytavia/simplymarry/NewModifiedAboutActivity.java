@@ -111,11 +111,10 @@ public class NewModifiedAboutActivity extends AppCompatActivity {
 
         age = profile.getUserProfile().getAge();
 
-        // Only the first 12 characters are shown, so a non-empty date shorter than 12 characters
-        // throws StringIndexOutOfBoundsException here.
+        // Only the first 12 characters are shown; a shorter date is shown whole.
         if (dateOfBirth != null && !dateOfBirth.equals("")) {
             item = new ImageDescriptionModel();
-            item.setDescription(dateOfBirth.substring(0, 12));
+            item.setDescription(dateOfBirth.substring(0, Math.min(12, dateOfBirth.length())));
             item.setImageResource(R.drawable.birthday);
             basicItems.add(item);
         }
@@ -178,10 +177,9 @@ public class NewModifiedAboutActivity extends AppCompatActivity {
 
 
         // Height is set by hand because the grid's own measured size is not relied on. Rows assume
-        // two items per row at 72dp; integer division drops an odd last item, so 5 items give (5 /
-        // 2) * 72 = 144dp, not 216dp.
+        // two items per row at 72dp; an odd last item gets its own row, so 5 items give 216dp.
         ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) basicGrid.getLayoutParams();
-        lp.height = SMUtility.dpToPx((basicItems.size() / 2) * 72, this);
+        lp.height = SMUtility.dpToPx(((basicItems.size() + 1) / 2) * 72, this);
         basicGrid.requestLayout();
         basicGrid.setAdapter(new CustomImageWithTextAdapter(this, basicItems));
 
@@ -299,9 +297,9 @@ public class NewModifiedAboutActivity extends AppCompatActivity {
         }
 
         ViewGroup.LayoutParams gridLayou = familyGrid.getLayoutParams();
-        // Two items per row at 88dp with the same integer-division rounding as the basic grid, so
-        // 3 items give only 88dp.
-        gridLayou.height = SMUtility.dpToPx((familyItems.size() / 2) * 88, this);
+        // Two items per row at 88dp with the same row rounding as the basic grid, so 3 items give
+        // 176dp.
+        gridLayou.height = SMUtility.dpToPx(((familyItems.size() + 1) / 2) * 88, this);
         familyGrid.requestLayout();
         familyGrid.setAdapter(new CustomImageWithTextAdapter(this, familyItems));
 
