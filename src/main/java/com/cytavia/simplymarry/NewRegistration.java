@@ -61,7 +61,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
     public static String WAITING;
     public static String selectedCountryCode;
     public static String selectedPhoneCode;
-    public static String EMAIL_RECVD_FLAG;
+    public static volatile String EMAIL_RECVD_FLAG;
     public static String MOBILE_RECVD_FLAG;
     TextView policyTextView;
     TextView orText;
@@ -1019,6 +1019,9 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
         }
 
         protected String registerUser(final String... params) {
+            // Spin until a pending e-mail availability check has reported back
+            while (NewRegistration.EMAIL_RECVD_FLAG.equals(NewRegistration.WAITING)) {
+            }
             final String requestUrl = "http://mobilenew.service.example/MobileApp/createUserStep1?" + params[0];
             try {
                 return NewRegistration.this.fetchUrl(requestUrl);
@@ -1031,6 +1034,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
         protected void handleRegisterResponse(final String result) {
             super.onPostExecute((Object) result);
             this.progressDialog.dismiss();
+            NewRegistration.this.registerButton.setVisibility(View.VISIBLE);
             if (result != null) {
                 if (result.contains("sucessful")) {
                     try {
@@ -1073,9 +1077,6 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
             (this.progressDialog = new ProgressDialog((Context) NewRegistration.this)).setMessage((CharSequence) "Wait..");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
-            // Spin until a pending e-mail availability check has reported back
-            while (NewRegistration.EMAIL_RECVD_FLAG.equals(NewRegistration.WAITING)) {
-            }
         }
 
         protected void onProgressUpdate(final Object[] progress) {

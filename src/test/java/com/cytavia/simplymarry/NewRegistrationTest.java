@@ -2,6 +2,7 @@ package com.cytavia.simplymarry;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -84,6 +85,17 @@ public class NewRegistrationTest {
 		assertEquals("Mobile no. already exist.", String.valueOf(screen.phoneLayout.getError()));
 		screen.findViewById(R.id.reg1RegisterButton).performClick();
 		Host.idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void anEmailTakenMeanwhileIsRefusedAndRegisterCanBeTappedAgain() throws Exception {
+		NewRegistration screen = fill("ritu@signup.example", "9811155566");
+		registered("ritu@signup.example", "FEMA");
+		screen.findViewById(R.id.reg1RegisterButton).performClick();
+		Host.idle();
+		assertEquals("EmailId already exists", String.valueOf(screen.emailLayout.getError()));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.reg1RegisterButton).getVisibility());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
