@@ -363,15 +363,17 @@ public class NotificationCardView extends Fragment {
     /**
      * Appends the next page. The page number advances only on a non-empty result, and an empty
      * result marks the end of the data. This is ignored when setData has not created the list yet;
-     * the adapter is not notified here.
+     * the adapter is notified of the inserted items.
      */
     public void updateAdapter(ConciseProfileListDTO conciseProfileListDTO) {
         if (profiles != null) {
             if (conciseProfileListDTO.getConciseProfileDTOs().size() > 0) {
                 pageNumber++;
+                int start = profiles.size();
                 for (ConciseProfileDTO dto : conciseProfileListDTO.getConciseProfileDTOs()) {
                     profiles.add(dto);
                 }
+                mAdapter.notifyItemRangeInserted(start, profiles.size() - start);
                 noMoreData = false;
                 loadedMore = true;
 
