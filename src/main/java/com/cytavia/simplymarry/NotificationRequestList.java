@@ -102,7 +102,7 @@ public class NotificationRequestList extends Fragment {
 						// loadingMore keeps repeated scroll callbacks from sending duplicate
 						// requests. Only updateAdapter clears it, and only after a non-empty page.
 						if (!loadingMore) {
-							if (totalItemCount < totalCount) {
+							if (list.size() < totalCount) {
 								loadingMore = true;
 								JSONObject object = new JSONObject();
 								try {
