@@ -123,9 +123,9 @@ public class Package_1 extends Fragment {
             try {
                 response = HttpRetriever.getHTML(requestUrl);
             } catch (Exception e) {
-
+                mException = e;
             }
-            // If the request throws, the exception is dropped and response stays null.
+            // If the request throws, the exception is kept in mException and response stays null.
             return response;
         }
 
@@ -192,7 +192,7 @@ public class Package_1 extends Fragment {
             try {
                 response = HttpRetriever.getHTML(requestUrl);
             } catch (Exception e) {
-
+                mException = e;
             }
             return response;
         }
