@@ -112,11 +112,11 @@ public class Package_2 extends Fragment {
             // on the ids holding no characters that need escaping.
             String param = "?jsonString=" + requestParams.toString();
             try {
-                // Any failure is swallowed here and the response stays null; mException is never
-                // set, so onPostExecute always takes the parsing branch.
+                // Any failure is kept in mException and the response stays null, so onPostExecute
+                // takes the error branch.
                 detailsResponse = HttpRetriever.getHTML("https://mobile.matrimony.example/MobileApp/getPackageDetail" + param);
             } catch (Exception e) {
-
+                mException = e;
             }
             return detailsResponse;
         }
@@ -198,7 +198,7 @@ public class Package_2 extends Fragment {
             try {
                 checkoutResponse = HttpRetriever.getHTML("https://mobile.matrimony.example/MobileApp/paymentCheckout" + param);
             } catch (Exception e) {
-
+                mException = e;
             }
             return checkoutResponse;
         }
