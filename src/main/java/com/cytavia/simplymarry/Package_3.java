@@ -110,11 +110,11 @@ public class Package_3 extends Fragment {
             // request.
             String param = "?jsonString=" + requestParams.toString();
             try {
-                // Errors are dropped and mException stays null, so a failed call comes through as
-                // a null response to parse.
+                // Errors are kept in mException so onPostExecute reports them instead of parsing
+                // a null response.
                 detailsResponse = HttpRetriever.getHTML("https://mobile.matrimony.example/MobileApp/getPackageDetail" + param);
             } catch (Exception e) {
-
+                mException = e;
             }
             return detailsResponse;
         }
@@ -193,7 +193,7 @@ public class Package_3 extends Fragment {
             try {
                 checkoutResponse = HttpRetriever.getHTML("https://mobile.matrimony.example/MobileApp/paymentCheckout" + param);
             } catch (Exception e) {
-
+                mException = e;
             }
             return checkoutResponse;
         }
