@@ -296,15 +296,15 @@ public class ProfileMessageFragment extends Fragment implements
 				}
 				String userGender = preferences
 						.getGenderPrefs(getActivity());
-				String otherGuestUserGender = profileDto
-						.getUserProfile().getGender();
+				String otherGuestUserGender = profileDto == null ? null
+						: profileDto.getUserProfile().getGender();
 
 				if (mobileNotVerifiedStatus) {
 
-					final String mobileNumber = profileDto
-							.getLoginUserDTO().getUserMobile();
-					final String countrycode = profileDto
-							.getLoginUserDTO().getCountryCode();
+					final String mobileNumber = profileDto == null ? preferences.getMobileNoPrefs(getActivity())
+							: profileDto.getLoginUserDTO().getUserMobile();
+					final String countrycode = profileDto == null ? preferences.getCountryCodePrefs(getActivity())
+							: profileDto.getLoginUserDTO().getCountryCode();
 					final Dialog dialog = new Dialog(getActivity());
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.call_verification_view);
@@ -339,7 +339,7 @@ public class ProfileMessageFragment extends Fragment implements
 													preferences
 															.getProfileIdPrefs(getActivity()));
 									mobileVerificationJsonRequest.put(
-											"mobile", mobileNumber);
+											"mobile", numberTxt.getText().toString().trim());
 									mobileVerificationJsonRequest.put(
 											"country", countrycode);
 									String messageJsonString = "jsonString="
