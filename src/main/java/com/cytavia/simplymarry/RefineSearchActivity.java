@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,6 +61,7 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
     ArrayList<MasterDataModel> currencyModels;
     ArrayList<MasterDataModel> annualIncomeModels;
     String designation;
+    final AtomicInteger pendingDependentTasks = new AtomicInteger();
 
     Button refineSearchButton;
 
@@ -382,8 +384,7 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
                                 setCasteList();
                             subCasteClick();
                             // subCasteClick waits on the UI thread until subCasteModels is
-                            // non-empty. It returns only after the list fills, and if the caste
-                            // has no sub-castes it never returns.
+                            // non-empty or no dependent download is pending.
                             casteLayout.setVisibility(View.GONE);
                         }
                     }
@@ -414,7 +415,7 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
                     setStateList();
 
                 // cityClick waits until cityModels has entries, which setStateList's task fills
-                // in.
+                // in, or until no dependent download is pending.
                 cityClick();
                 stateLayout.setVisibility(View.GONE);
                 break;
@@ -719,8 +720,8 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Builds the sub-caste picker with "Doesn't Matter" first. It blocks the UI thread in 300 ms
-     * steps until a download fills subCasteModels. The dialogs shown here cannot draw while the
-     * thread sleeps.
+     * steps until a download fills subCasteModels or no dependent download is pending. The
+     * dialogs shown here cannot draw while the thread sleeps.
      */
     private void subCasteClick() {
         List<String> subCasteNames = new ArrayList<>();
@@ -729,7 +730,7 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
         while (true) {
             // size() runs before the null check, so that null test can never be what stops a null
             // list.
-            if (subCasteModels.size() <= 0 || subCasteModels == null) {
+            if ((subCasteModels.size() <= 0 || subCasteModels == null) && pendingDependentTasks.get() > 0) {
                 final ProgressDialog progressDialog = new ProgressDialog(RefineSearchActivity.this);
                 progressDialog.setMessage("Wait..");
                 progressDialog.setCancelable(false);
@@ -871,14 +872,14 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * City picker that blocks the UI thread until cityModels is non-empty, in the same way as
-     * subCasteClick.
+     * City picker that blocks the UI thread until cityModels is non-empty or no dependent
+     * download is pending, in the same way as subCasteClick.
      */
     private void cityClick() {
         List<String> cityNames = new ArrayList<>();
         cityNames.add("Doesn't Matter");
         while (true) {
-            if (cityModels.size() <= 0 || cityModels == null) {
+            if ((cityModels.size() <= 0 || cityModels == null) && pendingDependentTasks.get() > 0) {
                 final ProgressDialog progressDialog = new ProgressDialog(RefineSearchActivity.this);
                 progressDialog.setMessage("Wait..");
                 progressDialog.setCancelable(false);
@@ -1076,14 +1077,15 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Designation picker that waits on the UI thread for designationModels to fill. It reuses the
+     * Designation picker that waits on the UI thread for designationModels to fill or for the
+     * pending dependent downloads to end. It reuses the
      * sub-caste title string. The picked designation is never copied to registerDetail here.
      */
     private void designationClick() {
         List<String> designationNames = new ArrayList<>();
         designationNames.add("Doesn't Matter");
         while (true) {
-            if (designationModels.size() <= 0 || designationModels == null) {
+            if ((designationModels.size() <= 0 || designationModels == null) && pendingDependentTasks.get() > 0) {
                 final ProgressDialog progressDialog = new ProgressDialog(RefineSearchActivity.this);
                 progressDialog.setMessage("Wait..");
                 progressDialog.setCancelable(false);
@@ -1631,13 +1633,14 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Resolves the two filters that have no watcher, sub-caste and city, then snapshots every
+     * Resolves the filters that have no watcher, sub-caste, city and occupation, then snapshots every
      * field. Fields never resolved stay null from registerDetail. JSONObject.put with a null value
      * removes the key, so those criteria are left out of the request.
      */
     public void getAllData() {
         setSubCasteList();
         setCityList();
+        setOccupationList();
 
         religionCriteria = registerDetail.getReligion();
         casteCriteria = registerDetail.getCaste();
@@ -1763,6 +1766,7 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            pendingDependentTasks.incrementAndGet();
             progressDialog = new ProgressDialog(RefineSearchActivity.this);
             progressDialog.setMessage("Wait..");
             progressDialog.setCancelable(false);
@@ -1788,6 +1792,8 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                pendingDependentTasks.decrementAndGet();
             }
             return "";
         }
