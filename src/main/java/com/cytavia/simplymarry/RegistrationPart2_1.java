@@ -135,6 +135,7 @@ public class RegistrationPart2_1 extends AppCompatActivity
                 String strName = adapter.getItem(which);
 
                 registerDetail.setCaste(castes.get(which).getCode());
+                registerDetail.setSubCaste("");
 
                 casteField.setText(strName);
                 casteLayout.setError(null);
@@ -690,7 +691,12 @@ public class RegistrationPart2_1 extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int which) {
                         String strName = adapter.getItem(which);
 
-                        registerDetail.setMaritalStatus(maritalStatuses.get(which).getCode());
+                        for (MasterDataModel status : maritalStatuses) {
+                            if (status.getDescription().equals(strName)) {
+                                registerDetail.setMaritalStatus(status.getCode());
+                                break;
+                            }
+                        }
 
                         maritalStatusField.setText(strName);
 
@@ -753,7 +759,7 @@ public class RegistrationPart2_1 extends AppCompatActivity
         if (religions.size() == 0) {
             if (SMUtility.isNetworkAvailable(this)) {
                 try {
-                    getAndSetAllReligion();
+                    new DownloadAllDataTask().execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -800,6 +806,8 @@ public class RegistrationPart2_1 extends AppCompatActivity
                     String strName = adapter.getItem(which);
 
                     registerDetail.setReligion(religions.get(which).getCode());
+                    registerDetail.setCaste(null);
+                    registerDetail.setSubCaste("");
 
                     religionField.setText(strName);
                     religionLayout.setError(null);
@@ -1087,6 +1095,7 @@ public class RegistrationPart2_1 extends AppCompatActivity
                         fullNameValid = true;
                         fullNameLayout.setError(null);
                     } else {
+                        fullNameValid = false;
                         fullNameLayout.setError("Enter a valid name");
                     }
                 }
@@ -1252,6 +1261,7 @@ public class RegistrationPart2_1 extends AppCompatActivity
                 getAndSetAllMaritalStatus();
                 getAndSetManglikList();
             } catch (Exception e) {
+                return "error";
             }
             return null;
         }
@@ -1269,6 +1279,11 @@ public class RegistrationPart2_1 extends AppCompatActivity
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (result != null) {
+                Toast.makeText(getApplicationContext(),
+                        "Try again later. Can't reach server now.", Toast.LENGTH_LONG)
+                        .show();
+            }
         }
     }
 
@@ -1375,6 +1390,7 @@ public class RegistrationPart2_1 extends AppCompatActivity
             super.onPostExecute(res);
 
             progressDialog.dismiss();
+            continueButton.setVisibility(View.VISIBLE);
 
             if (res != null) {
                 if (res.contains("sucessful")) {
