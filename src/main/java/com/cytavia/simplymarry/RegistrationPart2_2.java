@@ -87,6 +87,7 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
             jsonObject.put("bodyType",registerDetail.getBodyType());
             jsonObject.put("highestQualification",registerDetail.getHighestQualification());
             jsonObject.put("fieldOfStudy",registerDetail.getFieldOfStudy());
+            registerDetail.setMoreDescriptiveText(othersEdit.getText().toString());
             jsonObject.put("otherFieldOfStudy",registerDetail.getMoreDescriptiveText());
             jsonObject.put("profileId",registerDetail.getProfileId());
             jsonObject.put("INDIATIMESID",registerDetail.getIndiaTimesId());
@@ -104,9 +105,10 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
     }
 
     private boolean checkAllValidation() {
-        if (othersEdit.getVisibility() == View.VISIBLE
+        if (othersLayout.getVisibility() == View.VISIBLE
                 && othersEdit.getText().toString().length() <= 3){
             othersLayout.setError("Please fill some valuable data");
+            return false;
         }
         if (smokingEdit.getText().toString().length()>0
                 && drinkingEdit.getText().toString().length()>0
@@ -184,13 +186,12 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
                 }
             });
             builder.show();
-            registerDetail.setFieldOfStudy(fieldOfStudyEdit.getText().toString());
 
         }else{
             if (highestQualificationEdit.getText().toString().length()>0){
                 try {
                     if (SMUtility.isNetworkAvailable(RegistrationPart2_2.this)) {
-                        getHighQualAndShowFieldOfStudyIfPersist();
+                        new DownloadDependentDataTask().execute("fos");
                     } else {
                         SMUtility.displayNoInternetConnectionDialog(RegistrationPart2_2.this);
                     }
@@ -248,7 +249,7 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
         }else{
             try {
                 if (SMUtility.isNetworkAvailable(RegistrationPart2_2.this)) {
-                    getAndSetAllHighestQualification();
+                    new DownloadAllDataTask().execute();
                 } else {
                     SMUtility.displayNoInternetConnectionDialog(RegistrationPart2_2.this);
                 }
@@ -293,7 +294,7 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
         }else{
             try {
                 if (SMUtility.isNetworkAvailable(RegistrationPart2_2.this)) {
-                    getAndSetAllBodyType();
+                    new DownloadAllDataTask().execute();
                 } else {
                     SMUtility.displayNoInternetConnectionDialog(RegistrationPart2_2.this);
                 }
@@ -338,7 +339,7 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
         }else{
             try {
                 if (SMUtility.isNetworkAvailable(RegistrationPart2_2.this)) {
-                    getAndSetAllComplexion();
+                    new DownloadAllDataTask().execute();
                 } else {
                     SMUtility.displayNoInternetConnectionDialog(RegistrationPart2_2.this);
                 }
@@ -383,7 +384,7 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
         }else{
             try {
                 if (SMUtility.isNetworkAvailable(RegistrationPart2_2.this)) {
-                    getAndSetAllEatingHabits();
+                    new DownloadAllDataTask().execute();
                 } else {
                     SMUtility.displayNoInternetConnectionDialog(RegistrationPart2_2.this);
                 }
@@ -428,7 +429,7 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
         }else{
             try {
                 if (SMUtility.isNetworkAvailable(RegistrationPart2_2.this)) {
-                    getAndSetAllDrinking();
+                    new DownloadAllDataTask().execute();
                 } else {
                     SMUtility.displayNoInternetConnectionDialog(RegistrationPart2_2.this);
                 }
@@ -473,7 +474,7 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
         }else{
             try {
                 if (SMUtility.isNetworkAvailable(RegistrationPart2_2.this)) {
-                    getAndSetAllSmoking();
+                    new DownloadAllDataTask().execute();
                 } else {
                     SMUtility.displayNoInternetConnectionDialog(RegistrationPart2_2.this);
                 }
@@ -549,6 +550,8 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
 
         fieldOfStudyEdit.setOnClickListener(this);
         fieldOfStudyEdit.setOnFocusChangeListener(this);
+
+        othersEdit.setOnFocusChangeListener(this);
 
         continueButton.setOnClickListener(this);
     }
@@ -956,9 +959,13 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
                     RegistrationPart2_2.this.startActivity(i);
                     finish();
                 }else {
+                    continueButton.setVisibility(View.VISIBLE);
                     Toast.makeText(getApplicationContext(),"Try again later. Can't reach server now.", Toast.LENGTH_LONG).show();
                 }
 
+            }else {
+                continueButton.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(),"Try again later. Can't reach server now.", Toast.LENGTH_LONG).show();
             }
 
         }
