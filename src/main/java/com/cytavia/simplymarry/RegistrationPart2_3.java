@@ -73,6 +73,8 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 
     int maxAboutLength = 2000;
 
+    boolean aboutWatcherAdded = false;
+
     // spinner data
     ArrayList<MasterDataModel> employedInList;
     ArrayList<MasterDataModel> currencyList;
@@ -369,6 +371,7 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
     private void occupationClick() {
 
 	designationEdit.setText(null);
+	registerDetail.setDesignation("");
 
 	if (occupationList.size() > 0) {
 	    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
@@ -543,6 +546,7 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
     private void currencyClick() {
 	if (currencyList.size() > 0) {
 	    annualIncomeEdit.setText("");
+	    registerDetail.setAnnualIncome("");
 	    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 		    RegistrationPart2_3.this);
 	    alertBuilder.setTitle("Select Currency");
@@ -596,7 +600,7 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 	} else {
 		if (SMUtility.isNetworkAvailable(RegistrationPart2_3.this)) {
 		    try {
-		    	getAndSetAllCurrencies();
+		    	new DownloadAllDataTask().execute();
 	    } catch (Exception e) {
 			e.printStackTrace();
 	    }
@@ -660,7 +664,7 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 		if (SMUtility.isNetworkAvailable(RegistrationPart2_3.this))
 		{
 	    try {
-		getAndSetAllCountries();
+		new DownloadAllDataTask().execute();
 	    } catch (Exception e) {
 	    }
 		}
@@ -784,7 +788,7 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
     }
 
     /**
-     * If the list is still empty, a tap retries the fetch on the UI thread instead of opening the
+     * If the list is still empty, a tap retries the fetch in the background instead of opening the
      * dialog.
      */
     private void employedInClick() {
@@ -855,7 +859,7 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 	} else {
 		if (SMUtility.isNetworkAvailable(RegistrationPart2_3.this)) {
 		    try {
-		    getAndSetAllEmployedIn();
+		    new DownloadAllDataTask().execute();
 	    } catch (Exception e) {
 			e.printStackTrace();
 	    }
@@ -921,10 +925,10 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 	    // Occupation, currency and income are checked on the model rather than on the text fields,
 	    // so the "NA" values set for NOT_WORKING count as filled.
 	    if (employedInEdit.getText().toString().length() > 0
-					&& registerDetail.getOccupation().length() > 0
-					&& (registerDetail.getDesignation() != null || registerDetail.getDesignation().length() > 0)
-					&& registerDetail.getCurrency().length() > 0
-					&& registerDetail.getAnnualIncome().length() > 0
+					&& registerDetail.getOccupation() != null && registerDetail.getOccupation().length() > 0
+					&& (registerDetail.getDesignation() != null && registerDetail.getDesignation().length() > 0)
+					&& registerDetail.getCurrency() != null && registerDetail.getCurrency().length() > 0
+					&& registerDetail.getAnnualIncome() != null && registerDetail.getAnnualIncome().length() > 0
 					&& countryEdit.getText().toString().length() > 0
 					&& stateEdit.getText().toString().length() > 0
 					&& cityEdit.getText().toString().length() > 0
@@ -1077,6 +1081,8 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 
 	// The counter shows the current length against maxAboutLength. For example, 120 typed
 	// characters show as "120/2000".
+	if (!aboutWatcherAdded) {
+	aboutWatcherAdded = true;
 	aboutEdit.addTextChangedListener(new TextWatcher() {
 
 	    private String previousString = "";
@@ -1108,11 +1114,12 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 			    "You cannot write more than " + maxAboutLength
 				    + " characters", Toast.LENGTH_LONG).show();
 		    aboutEdit.setText(previousString);
-		    aboutEdit.setSelection(maxAboutLength);
+		    aboutEdit.setSelection(aboutEdit.getText().length());
 		}
 
 	    }
 	});
+	}
     }
 
     /**
@@ -1398,7 +1405,8 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 		annualIncome = annualIncome.replace("&euro;", "Euros ");
 
 	    annualIncomeModel.setDescription(annualIncome);
-	    annualIncomeList.add(annualIncomeModel);
+	    if (!annualIncome.contains("Matter") && !annualIncome.contains("pound"))
+		annualIncomeList.add(annualIncomeModel);
 	}
     }
 
@@ -1491,6 +1499,10 @@ public class RegistrationPart2_3 extends AppCompatActivity implements
 
 		protected void onRegistrationResult(String result) {
 			super.onPostExecute(result);
+			if (result == null || !result.contains("sucessful")) {
+				progressDialog.dismiss();
+				continueButton.setVisibility(View.VISIBLE);
+			}
 			if (result != null) {
 				// Success is detected by the substring "sucessful" in the raw response, exactly as
 				// spelled here. Any other non-null reply shows the retry toast, and a null reply

@@ -74,4 +74,17 @@ public class RegistrationPart2_3Test {
 		assertEquals("Please write atleast 50 character", String.valueOf(screen.aboutMeLayout.getError()));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
+
+	@Test
+	public void aCurrencyWithoutAnIncomeIsRefused() throws Exception {
+		RegistrationPart2_3 screen = open("ira@signup.example");
+		pick(screen, R.id.reg2_3employedIn_edit, "Private Sector");
+		pick(screen, R.id.reg2_3occ_edit, "Software Professional");
+		pick(screen, R.id.reg2_3designation_edit, "Developer");
+		pick(screen, R.id.reg2_3Currency_edit, "Rupees");
+		live(screen, "I build mobile apps and spend my weekends hiking in the hills near home.");
+		Host.settle(300);
+		assertEquals("Please select valid option", String.valueOf(screen.annualIncomeLayout.getError()));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
 }
