@@ -50,7 +50,7 @@ class RequestViewAdapter extends RecyclerView.Adapter<RequestViewAdapter.ViewHol
 
         holder.user_name.setText(profile.getProfileName());
 
-        String imagePath = profile.getImagePath();
+        String imagePath = returnValue(profile.getImagePath());
         String extension = "";
         if (imagePath.lastIndexOf(".") > 0)
             extension = imagePath.substring(imagePath.lastIndexOf("."));
