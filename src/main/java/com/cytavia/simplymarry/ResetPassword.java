@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +37,15 @@ public class ResetPassword extends AppCompatActivity {
     Button resetPasswordButton;
 
     RegisterDetailModel registerDetailModel;
-    private boolean validCurrentPassword = false, validNewPassword = true, validPhoneNumber;
+    private boolean validCurrentPassword = false, validNewPassword = false, validPhoneNumber;
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     /**
      * function for Current Password verification.*
@@ -49,6 +59,7 @@ public class ResetPassword extends AppCompatActivity {
 
         } else {
             registerDetailModel.setCurrentPassword(currentPasswordInput.getText().toString().trim());
+            validCurrentPassword = false;
             new PerformPasswordVerification().execute(new Void[0]);
             currentPasswordLayout.setError("");
 
@@ -61,6 +72,7 @@ public class ResetPassword extends AppCompatActivity {
      */
     private void checkNewPassword() {
 
+        validNewPassword = false;
         if (retypePasswordInput.getText().toString().length() <= 0
                 || newPasswordInput.getText().toString().length() <= 0)
             return;
@@ -143,9 +155,13 @@ public class ResetPassword extends AppCompatActivity {
 
     private void sendData() {
 
-        checkCurrentPassword();
-        if (validCurrentPassword && validNewPassword) {
-            checkNewPassword();
+        if (!validCurrentPassword || !currentPasswordInput.getText().toString().trim()
+                .equals(registerDetailModel.getCurrentPassword())) {
+            checkCurrentPassword();
+            return;
+        }
+        checkNewPassword();
+        if (validNewPassword) {
             sendDataToServer();
 
         }
@@ -162,7 +178,7 @@ public class ResetPassword extends AppCompatActivity {
             jsonObject.put("indiaTimesId", SMSharedPreference.getUserIdPrefs(ResetPassword.this));
             jsonObject.put("password", registerDetailModel.getPassword());
 
-            String urlParameters = "jsonString=" + jsonObject.toString();
+            String urlParameters = "jsonString=" + encodeParam(jsonObject.toString());
             DoResetPasswordTask doResetPasswordTask = new DoResetPasswordTask();
             doResetPasswordTask.execute(new String[]{urlParameters});
 
@@ -288,7 +304,7 @@ public class ResetPassword extends AppCompatActivity {
 
                 e1.printStackTrace();
             }
-            String params = "?jsonString=" + jsonObject.toString();
+            String params = "?jsonString=" + encodeParam(jsonObject.toString());
 
             url = "http://mobile.matrimony-app.example/MobileApp/matchPwd" + params;
 
