@@ -444,13 +444,13 @@ public class SearchResultActivity extends AppCompatActivity implements FlingCard
                     Toast.makeText(SearchResultActivity.this, "Finding more matches for you", Toast.LENGTH_SHORT).show();
                     try{
                         progressBar.setVisibility(View.VISIBLE);
-                        loadMoreData();
+                        if (!loadingMore) loadMoreData();
                     } catch (Exception e){
                     }
                 }
                 // Prefetches the next page once two or fewer profiles remain, so new cards arrive
                 // before the stack runs out.
-                if (profiles.size() == 2 || profiles.size()==1 || profiles.size() == 0){
+                if (!loadingMore && (profiles.size() == 2 || profiles.size()==1 || profiles.size() == 0)){
                     loadMoreData();
                 }
             }
@@ -555,7 +555,7 @@ public class SearchResultActivity extends AppCompatActivity implements FlingCard
                         Toast.makeText(SearchResultActivity.this, "No Data or Loading", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    showLoginAlertDialog(profiles.get(0).getProfileId());
+                    if (profiles.size() > 0) showLoginAlertDialog(profiles.get(0).getProfileId());
                 }
             }
         });
@@ -582,7 +582,7 @@ public class SearchResultActivity extends AppCompatActivity implements FlingCard
                     }
                     likeButton.setEnabled(true);
                 } else {
-                    showLoginAlertDialog(profiles.get(0).getProfileId());
+                    if (profiles.size() > 0) showLoginAlertDialog(profiles.get(0).getProfileId());
                 }
 
             }

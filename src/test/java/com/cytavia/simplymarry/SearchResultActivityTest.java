@@ -6,6 +6,7 @@ import static com.cytavia.simplymarry.Host.until;
 import static com.cytavia.simplymarry.MainActivityTest.members;
 import static com.cytavia.simplymarry.MainActivityTest.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,18 @@ public class SearchResultActivityTest {
 		login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(members[1][0], MainActivityTest.openedProfile());
 		assertTrue(SMSharedPreference.getIsUserLoggedInPrefs(results));
+	}
+
+	@Test
+	public void likeOrDislikeByAGuestWithNoCardLeftIsIgnored() throws Exception {
+		final SearchResultActivity results = results(members("Vivek")[0]);
+		results.findViewById(R.id.dislike).performClick();
+		until(() -> topCard(results) == null);
+		SMSharedPreference.saveIsUserLoggedInPrefs(false, results);
+
+		results.findViewById(R.id.like).performClick();
+		results.findViewById(R.id.dislike).performClick();
+		assertFalse(results.isFinishing());
 	}
 
 	@Test
