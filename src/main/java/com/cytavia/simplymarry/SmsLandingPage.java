@@ -226,11 +226,11 @@ public class SmsLandingPage extends AppCompatActivity {
                 String[] ar = longURL.split("/");
 
 
-                pathPrefix = ar[3];
-                URI_PROFILE_ID = ar[5];
+                pathPrefix = ar.length > 3 ? ar[3] : "";
+                URI_PROFILE_ID = ar.length > 5 ? ar[5] : null;
 
 
-                if (pathPrefix.equals("user_profiles")) {
+                if (pathPrefix.equals("user_profiles") && URI_PROFILE_ID != null) {
 
                     userProfileId = URI_PROFILE_ID.substring(0, 10);
 
