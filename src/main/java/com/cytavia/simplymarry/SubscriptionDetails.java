@@ -78,6 +78,7 @@ public class SubscriptionDetails extends AppCompatActivity {
                 // Parse errors are swallowed here, so the list keeps whatever rows were added
                 // before the failure.
                 getSubscriptionList();
+                result = "";
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,6 +97,9 @@ public class SubscriptionDetails extends AppCompatActivity {
             } else {
                 setEmptyView();
             }
+            if (profileData == null) {
+                SMUtility.displayNoInternetConnectionDialog(SubscriptionDetails.this);
+            }
         }
     }
 
@@ -113,6 +117,7 @@ public class SubscriptionDetails extends AppCompatActivity {
         try {
             subscriptionListJson = HttpRetriever.getHTML(finalUrl);
         } catch (Exception e) {
+            throw new JSONException(String.valueOf(e));
         }
         // Expects a top-level JSON array of objects. Each key read below must be present, or
         // getString throws JSONException and parsing stops at that row.
