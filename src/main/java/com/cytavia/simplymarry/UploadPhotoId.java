@@ -137,7 +137,7 @@ public class UploadPhotoId extends AppCompatActivity {
 				entity.addPart("uploaded", new FileBody(new File(imagePath)));
 				entity.addPart("jsonString", new StringBody(details.toString()));
 				totalSize = entity.getContentLength();
-				return StaticMethods.multipost("http://mobile.example/MobileApp/verificationDocUpload", entity);
+				return StaticMethods.multipost("https://mobile.example/MobileApp/verificationDocUpload", entity);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
