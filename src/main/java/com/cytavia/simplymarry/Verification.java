@@ -55,7 +55,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 			addressTypeView.setText(jobj.optString("ADRESSPROFTYPEDESC"));
 			addressNumberView.setText(jobj.optString("ADRESSPROFDOCID"));
 			String userId = SMSharedPreference.getUserIdPrefs(this);
-			documentUrl = "http://mobile.example/MobileApp/displayDocumentForAPP?fileName="
+			documentUrl = "https://mobile.example/MobileApp/displayDocumentForAPP?fileName="
 					+ fileName + "&indiaTimesId=" + userId;
 			new AddressLoadTask().execute();
 		} catch (JSONException e) {
@@ -71,7 +71,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 			photoTypeView.setText(jobj.optString("PHOTOTYPEDESC"));
 			photoNumberView.setText(jobj.optString("PHOTODOCID"));
 			String userId = SMSharedPreference.getUserIdPrefs(this);
-			documentUrl = "http://mobile.example/MobileApp/displayDocumentForAPP?fileName=" + fileName
+			documentUrl = "https://mobile.example/MobileApp/displayDocumentForAPP?fileName=" + fileName
 					+ "&indiaTimesId=" + userId;
 			new ImageLoadTask().execute();
 		} catch (JSONException e) {
@@ -194,7 +194,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 			popup.show();
 			break;
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String url = "http://mobile.example/MobileApp/showVerificationPage?jsonString="
+			String url = "https://mobile.example/MobileApp/showVerificationPage?jsonString="
 					+ jsonString.toString();
 			try {
 				response = fetchContent(url);
@@ -478,7 +478,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String url = "http://mobile.example/MobileApp/showVerificationPage?jsonString="
+			String url = "https://mobile.example/MobileApp/showVerificationPage?jsonString="
 					+ jsonString.toString();
 			try {
 				response = fetchContent(url);
