@@ -184,11 +184,11 @@ public class ViewContactRequest extends AppCompatActivity  {
 		String jsonString = "?jsonString=" + json.toString();
 		String url = "https://mobile.app-backend.example/MobileApp/pendingContactRequest"+jsonString;
 		String result = null;
-		// If the fetch fails, its exception is swallowed here, and result keeps its initial null.
+		// If the fetch fails, its exception is passed on to the caller and nothing is parsed.
 		try {
 			result = HttpRetriever.getHTML(url);
 		} catch (Exception e){
-
+			throw new RuntimeException(e);
 		}
 
 		JSONArray pendingContactRequests = new JSONArray();
@@ -319,6 +319,7 @@ public class ViewContactRequest extends AppCompatActivity  {
 			}
 			catch( Exception e){
 				e.printStackTrace();
+				mException = (e.getCause() instanceof Exception) ? (Exception) e.getCause() : e;
 			}
 			return null;
 		}
