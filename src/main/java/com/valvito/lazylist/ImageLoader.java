@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,7 +58,12 @@ public class ImageLoader {
             //decode image size            
         	 BitmapFactory.Options o2 = new BitmapFactory.Options();
              o2.inJustDecodeBounds = true;
-             BitmapFactory.decodeStream(new FileInputStream(f),null,o2);
+             FileInputStream boundsIn = new FileInputStream(f);
+             try {
+                 BitmapFactory.decodeStream(boundsIn,null,o2);
+             } finally {
+                 boundsIn.close();
+             }
             
              int width_tmp = o2.outWidth, height_tmp = o2.outHeight;
              int dstWidth = imageView.getWidth();
@@ -68,7 +74,7 @@ public class ImageLoader {
              // 4.
              int scale = 1;
              while(true){              
-                 if(width_tmp/2 < dstWidth || height_tmp/2 < dstHeight)
+                 if((dstWidth <= 0 && dstHeight <= 0) || width_tmp/2 < dstWidth || height_tmp/2 < dstHeight)
                      break;
                  width_tmp /= 2;
                  height_tmp /= 2;
@@ -77,11 +83,18 @@ public class ImageLoader {
 
              BitmapFactory.Options o2d = new BitmapFactory.Options();
              o2d.inSampleSize = scale;
-             Bitmap scaledBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2d);
+             Bitmap scaledBitmap;
+             FileInputStream decodeIn = new FileInputStream(f);
+             try {
+                 scaledBitmap = BitmapFactory.decodeStream(decodeIn, null, o2d);
+             } finally {
+                 decodeIn.close();
+             }
         	
             return scaledBitmap;
             
-        } catch (FileNotFoundException e) {}
+        } catch (FileNotFoundException e) {
+        } catch (IOException e) {}
         return null;
     }
     
@@ -119,6 +132,7 @@ public class ImageLoader {
             return bitmap;
         } catch (Exception ex){
            ex.printStackTrace();
+           f.delete();
            return null;
         }
     }
@@ -149,10 +163,12 @@ public class ImageLoader {
         {
             // The index advances only when nothing was removed, because removal shifts the next
             // element into slot i.
-            for(int i = 0 ;i < photosToLoad.size();){
-                if(photosToLoad.get(i).imageView==view)
-                    photosToLoad.remove(i);
-                else ++i;
+            synchronized(photosToLoad){
+                for(int i = 0 ;i < photosToLoad.size();){
+                    if(photosToLoad.get(i).imageView==view)
+                        photosToLoad.remove(i);
+                    else ++i;
+                }
             }
         }
     }
