@@ -5,8 +5,8 @@ import java.io.OutputStream;
 
 public class Utils {
     /**
-     * Copies in 1024-byte chunks until read returns -1. Exceptions are swallowed, so a partial
-     * copy looks complete. Neither stream is closed here.
+     * Copies in 1024-byte chunks until read returns -1. Exceptions are rethrown as unchecked
+     * exceptions, so a partial copy does not look complete. Neither stream is closed here.
      */
     public static void CopyStream(InputStream is, OutputStream os)
     {
@@ -23,6 +23,8 @@ public class Utils {
                os.write(bytes, 0, count);
           }
         }
-        catch(Exception ex){}
+        catch(Exception ex){
+            throw new RuntimeException(ex);
+        }
     }
 }
