@@ -78,6 +78,7 @@ public class ProfileHandler {
 
 			// If "userProfile" is missing, getJSONObject throws and the rest of this block is
 			// skipped. setUserProfile is then never called for this response.
+			userProfileJsonObject = null;
 			try {
 
 				userProfileJsonObject = jsonResponse.getJSONObject("userProfile");
