@@ -42,12 +42,15 @@ public class SearchResultResponseBean {
 		if (conciseProfileDTOs == null)
 			conciseProfileDTOs = new ArrayList<ConciseProfileDTO>();
 		latestSearchResultList = conciseProfileDTOs;
-		if (SearchResultResponseBean.searchResultResponseBean != null) {
+		if (SearchResultResponseBean.searchResultResponseBean != null
+				&& SearchResultResponseBean.searchResultResponseBean
+						.getConciseProfileDTOs() != null) {
 			SearchResultResponseBean.searchResultResponseBean
 					.getConciseProfileDTOs()
 					.addAll(conciseProfileDTOs);
 		} else {
-			// The first page's DTO is kept itself, and later pages append into its list.
+			// The first page's DTO is kept itself (or this page's, while the kept one has no
+			// list), and later pages append into its list.
 			SearchResultResponseBean.searchResultResponseBean = searchResultResponseBean;
 		}
 	}
