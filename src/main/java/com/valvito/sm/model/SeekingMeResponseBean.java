@@ -1,5 +1,6 @@
 package com.valvito.sm.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,12 +40,16 @@ public class SeekingMeResponseBean {
 
 	public static void addListToSeekingMeResponseBean(
 			ConciseProfileListDTO seekingMeResponseBean) {
-		// Unlike the search holder, a null incoming list is not replaced: latest becomes null, and
-		// a later append throws.
-		latestSeekingMeList = seekingMeResponseBean.getConciseProfileDTOs();
-		if (SeekingMeResponseBean.seekingMeResponseBean != null) {
+		// As in the search holder, a null incoming list is treated as an empty one.
+		List<ConciseProfileDTO> incoming = seekingMeResponseBean.getConciseProfileDTOs();
+		if (incoming == null) {
+			incoming = new ArrayList<ConciseProfileDTO>();
+		}
+		latestSeekingMeList = incoming;
+		if (SeekingMeResponseBean.seekingMeResponseBean != null
+				&& SeekingMeResponseBean.seekingMeResponseBean.getConciseProfileDTOs() != null) {
 			SeekingMeResponseBean.seekingMeResponseBean.getConciseProfileDTOs()
-					.addAll(seekingMeResponseBean.getConciseProfileDTOs());
+					.addAll(incoming);
 		} else {
 			SeekingMeResponseBean.seekingMeResponseBean = seekingMeResponseBean;
 		}
