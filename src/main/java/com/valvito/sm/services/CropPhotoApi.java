@@ -50,7 +50,7 @@ public class CropPhotoApi extends AsyncTask<String, Void, String> {
 
 		try {
 
-			  String url = "http://mobile.matrimony-app.example/MobileApp/cropedsave";
+			  String url = "https://mobile.matrimony-app.example/MobileApp/cropedsave";
 
 			 
 			String filepath = params[0];
