@@ -55,7 +55,7 @@ public abstract class GenericSeeker<E> implements Serializable {
     }
     
 	public String constructLoginURL() {
-		return "http://mobile.matrimony-app.example/mobileApp/login";
+		return "https://mobile.matrimony-app.example/mobileApp/login";
 	}
 	
 	public String constructGetProfileURL() {
@@ -67,7 +67,7 @@ public abstract class GenericSeeker<E> implements Serializable {
 	}
 	
 	public String constructForgotPasswordURL() {
-		return "http://mobile.matrimony-app.example/mobileApp/forgot_password";
+		return "https://mobile.matrimony-app.example/mobileApp/forgot_password";
 	}
 	
 	public String constructNotificationURL() {
