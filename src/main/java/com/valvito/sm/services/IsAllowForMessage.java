@@ -6,6 +6,7 @@ import com.valvito.sm.util.HttpRetriever;
 import com.cytavia.simplymarry.ProfileActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 /**
  * Keeps both a strong and a weak reference to the screen; only the weak one is read when
@@ -45,7 +46,7 @@ public class IsAllowForMessage   extends AsyncTask{
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchHtml((String[]) params);
+			return fetchHtml(Arrays.copyOf(params, params.length, String[].class));
 		}
 		@Override
 		protected void onPostExecute(Object imageResult) {
