@@ -55,15 +55,16 @@ public class Mobile_VerificationApi extends AsyncTask {
 	}
 
 	/**
-	 * RequestResult is null when the download failed, so calling toString on it throws
-	 * NullPointerException on the UI thread.
+	 * RequestResult is null when the download failed; no toast is shown in that case.
 	 */
 	protected void showResult(String RequestResult) {
 		super.onPostExecute(RequestResult);
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		Toast.makeText(activity, RequestResult.toString(), Toast.LENGTH_LONG).show();
+		if (RequestResult != null) {
+			Toast.makeText(activity, RequestResult.toString(), Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override
