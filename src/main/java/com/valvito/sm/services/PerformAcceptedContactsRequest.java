@@ -28,8 +28,8 @@ public class PerformAcceptedContactsRequest {
     
     Activity activity;
 	/**
-	 * Weak so a pending request does not keep the fragment alive; it is null when the one-argument
-	 * constructor was used.
+	 * Weak so a pending request does not keep the fragment alive; it holds no fragment when the
+	 * one-argument constructor was used.
 	 */
 	WeakReference<MyConnectionFragment> fragmentRef;
 	
@@ -40,6 +40,7 @@ public class PerformAcceptedContactsRequest {
 	
 	public PerformAcceptedContactsRequest(Activity activity) {
 		this.activity = activity;
+		fragmentRef = new WeakReference<MyConnectionFragment>(null);
 	}
 
 	public void performRequest(String postData, boolean isFirstRequest) {
