@@ -153,7 +153,7 @@ public class PerformConversationRequest {
 			  // The fragment must be a MessagesFragment to receive the conversation; other
 			  // fragments are ignored.
 			  if (status.equals("0")) {
-				  if (fragmentRef.get() != null && fragmentRef.get() instanceof MessagesFragment) {
+				  if (fragmentRef != null && fragmentRef.get() != null && fragmentRef.get() instanceof MessagesFragment) {
 					  ((MessagesFragment)fragmentRef.get()).messageDetailAction(conversation);
 			      }
 			  } else {
