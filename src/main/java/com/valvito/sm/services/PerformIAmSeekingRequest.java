@@ -28,7 +28,7 @@ public class PerformIAmSeekingRequest {
 
 	Activity activity;
 	/**
-	 * Weak so the tab can be collected while the request runs; null with the one-argument
+	 * Weak so the tab can be collected while the request runs; empty with the one-argument
 	 * constructor.
 	 */
 	WeakReference<MatchesIAmSeekingFragmentTab> tabRef;
@@ -41,6 +41,7 @@ public class PerformIAmSeekingRequest {
 
 	public PerformIAmSeekingRequest(Activity activity) {
 		this.activity = activity;
+		tabRef = new WeakReference<MatchesIAmSeekingFragmentTab>(null);
 	}
 
 	public void performRequest(String postData, boolean isFirstRequest) {
