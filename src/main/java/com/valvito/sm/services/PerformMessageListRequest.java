@@ -17,7 +17,7 @@ import org.json.JSONException;
 
 /**
  * Runs one message list fetch on an AsyncTask and routes the result to the fragment; only the
- * two-argument constructor sets fragmentRef, which onPostExecute dereferences.
+ * two-argument constructor puts a fragment in fragmentRef, which onPostExecute dereferences.
  */
 public class PerformMessageListRequest {
 
@@ -26,7 +26,7 @@ public class PerformMessageListRequest {
 	 * Held weakly so a finished task does not keep a destroyed fragment alive; every use checks
 	 * get() for null.
 	 */
-	WeakReference<MessagesFragment> fragmentRef;
+	WeakReference<MessagesFragment> fragmentRef = new WeakReference<MessagesFragment>(null);
 	private ProgressDialog progressDialog;
 	MessageListDTO response;
 	private String status = "";
