@@ -56,7 +56,9 @@ public class PerformSearchService {
 			JSONObject searchjsonOBJ=jsonRootObj.getJSONObject("searchCriteria");
 			searchjsonOBJ.put("page",pageNumber);
 			jsonRootObj.put("searchCriteria",searchjsonOBJ);
+			int page = pageNumber;
 			performRequest("jsonString="+jsonRootObj.toString(),true);
+			pageNumber = page;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -84,6 +86,9 @@ public class PerformSearchService {
 	
 	public void performRequest(String query, boolean isFirstRequest) {
 		this.isFirstRequest = isFirstRequest;
+		if (isFirstRequest) {
+			pageNumber = 0;
+		}
 		
 		if(SMUtility.isNetworkAvailable(activity)) {
 			PerformTask performTask = new PerformTask();
