@@ -151,16 +151,18 @@ public class ShortProfileAdapter extends ArrayAdapter<ConciseProfileDTO> {
 					viewHolder.astroAvailableImage.setVisibility(View.GONE);//Astrology+
 					
 					
-					// Only "TSM" and "SM" change the membership views; any other status leaves the
-					// visibility a recycled row already had.
+					// Only "TSM" and "SM" show a membership view; any other status hides both.
 					membershipStatus = profileDTO.getProfileMembershipStatus();
 					if("TSM".equals(membershipStatus)){
 						viewHolder.userMembershipType.setVisibility(View.VISIBLE);
 						viewHolder.userMembershipText.setVisibility(View.GONE);
 					}
-					if("SM".equals(membershipStatus)){
+					else if("SM".equals(membershipStatus)){
 						viewHolder.userMembershipType.setVisibility(View.GONE);
 						viewHolder.userMembershipText.setVisibility(View.VISIBLE);
+					}else{
+						viewHolder.userMembershipType.setVisibility(View.GONE);
+						viewHolder.userMembershipText.setVisibility(View.GONE);
 					}
 				
 				
