@@ -321,7 +321,12 @@ public class CheckListIndex {
 						if (singleChoice) {
 							for (int i = 0; i < count; i++) {
 								Religion item = listAdapter.getItem(i);
-								item.setChecked(false);
+								if (item != store) {
+									if (item.isChecked() && !item.getName().equals("Doesn't Matter")) {
+										selectedCount -= 1;
+									}
+									item.setChecked(false);
+								}
 							}
 						} else {
 							for (int i = 0; i < count; i++) {
@@ -331,8 +336,8 @@ public class CheckListIndex {
 								}
 							}
 						}
-						// In single-choice mode every row was just unchecked, so this branch
-						// always checks the clicked row and increments the count.
+						// In single-choice mode every other row was just unchecked, so this
+						// toggles the clicked row and adjusts the count.
 						if(!store.isChecked()) {
 							store.setChecked(true);
 							selectedCount += 1;
@@ -526,7 +531,12 @@ public class CheckListIndex {
 							if (singleChoice) {
 								for (int i = 0; i < count; i++) {
 									Religion item = listAdapter.getItem(i);
-									item.setChecked(false);
+									if (item != store) {
+										if (item.isChecked() && !item.getName().equals("Doesn't Matter")) {
+											selectedCount -= 1;
+										}
+										item.setChecked(false);
+									}
 								}
 							} else {
 								for (int i = 0; i < count; i++) {
