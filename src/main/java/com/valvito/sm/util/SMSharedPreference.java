@@ -196,8 +196,6 @@ public static String getProfileIdPrefs(Context aContext){
 		}
 		try{
 			// An empty profile id falls back to the contents of the profile id file.
-			// saveProfileUsernamePrefs also writes to that file, so the fallback returns whichever
-			// of the two saves ran last.
 			if(appProfileIdPrefs.equals("")){
 		 appProfileIdPrefs= SMSharedPreference.getSaveProfileId();
 			}
@@ -212,9 +210,6 @@ public static void saveProfileUsernamePrefs(String usrName,Context aContext){
 
 	profileNamePrefsEditor.putString(KEY_PROFILE_NAME, usrName);
 	profileNamePrefsEditor.commit();
-	// This writes the user name into the same internal file that saveProfileIdPrefs uses for the
-	// profile id.
-	save_ProfileId(usrName);
 }
 
 /**
