@@ -73,6 +73,10 @@ public class MatchesSeekingMeFragmentTab extends Fragment {
 		rootView = inflater.inflate(R.layout.my_matches_seeking_me, container,
 				false);
 		listView = (IssueFixedListView) rootView.findViewById(R.id.listView);
+		pageNumber = 0;
+		isLoading = false;
+		dataAppended = false;
+		lastTotalItemCount = 0;
 
 		JSONObject requestObject = new JSONObject();
 		try {

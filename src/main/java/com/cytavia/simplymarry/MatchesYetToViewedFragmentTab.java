@@ -61,6 +61,10 @@ public class MatchesYetToViewedFragmentTab extends Fragment {
         // setData.
         rootView = inflater.inflate(R.layout.my_matches_i_am_seeking, container, false);
         listView = (IssueFixedListView) rootView.findViewById(R.id.listView);
+        pageNumber = 0;
+        isLoading = false;
+        dataAppended = false;
+        lastTotalItemCount = 0;
         JSONObject requestObject = new JSONObject();
         try {
             requestObject.put("indiaTimesId" , SMSharedPreference.getUniqueUserIdPrefs(getActivity()));
