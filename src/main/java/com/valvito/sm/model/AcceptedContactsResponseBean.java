@@ -1,5 +1,6 @@
 package com.valvito.sm.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,13 +13,17 @@ public class AcceptedContactsResponseBean {
 
     /**
      * The first page is kept by reference; later pages are appended into its list, so the caller's
-     * first DTO and its list get mutated. A page whose list is null throws here once a merged bean
-     * exists.
+     * first DTO and its list get mutated. A page whose list is null counts as an empty one.
      */
     public static void addListToAcceptedContactsResponseBean(ConciseProfileListDTO acceptedContactsResponseBean) {
-        latestAcceptedContactsList = acceptedContactsResponseBean.getConciseProfileDTOs();
-        if (AcceptedContactsResponseBean.acceptedContactsResponseBean != null) {
-            AcceptedContactsResponseBean.acceptedContactsResponseBean.getConciseProfileDTOs().addAll(acceptedContactsResponseBean.getConciseProfileDTOs());
+        List<ConciseProfileDTO> incoming = acceptedContactsResponseBean.getConciseProfileDTOs();
+        if (incoming == null) {
+            incoming = new ArrayList<ConciseProfileDTO>();
+        }
+        latestAcceptedContactsList = incoming;
+        if (AcceptedContactsResponseBean.acceptedContactsResponseBean != null
+                && AcceptedContactsResponseBean.acceptedContactsResponseBean.getConciseProfileDTOs() != null) {
+            AcceptedContactsResponseBean.acceptedContactsResponseBean.getConciseProfileDTOs().addAll(incoming);
         } else {
             AcceptedContactsResponseBean.acceptedContactsResponseBean = acceptedContactsResponseBean;
         }

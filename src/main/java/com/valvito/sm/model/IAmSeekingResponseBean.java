@@ -1,5 +1,6 @@
 package com.valvito.sm.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,12 +14,17 @@ public class IAmSeekingResponseBean {
 
     /**
      * The first page is kept by reference and later lists are appended into it, mutating that
-     * first DTO; a later page with a null list throws.
+     * first DTO; a page with a null list counts as an empty one.
      */
     public static void addListToIAmSeekingResponseBean(ConciseProfileListDTO iAmSeekingResponseBean) {
-        latestSeekingForList = iAmSeekingResponseBean.getConciseProfileDTOs();
-        if (IAmSeekingResponseBean.iAmSeekingResponseBean != null) {
-            IAmSeekingResponseBean.iAmSeekingResponseBean.getConciseProfileDTOs().addAll(iAmSeekingResponseBean.getConciseProfileDTOs());
+        List<ConciseProfileDTO> incoming = iAmSeekingResponseBean.getConciseProfileDTOs();
+        if (incoming == null) {
+            incoming = new ArrayList<ConciseProfileDTO>();
+        }
+        latestSeekingForList = incoming;
+        if (IAmSeekingResponseBean.iAmSeekingResponseBean != null
+                && IAmSeekingResponseBean.iAmSeekingResponseBean.getConciseProfileDTOs() != null) {
+            IAmSeekingResponseBean.iAmSeekingResponseBean.getConciseProfileDTOs().addAll(incoming);
         } else {
             IAmSeekingResponseBean.iAmSeekingResponseBean = iAmSeekingResponseBean;
         }

@@ -2,6 +2,7 @@ package com.valvito.sm.model;
 
 import com.valvito.sm.util.SMUtility;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,14 +16,18 @@ public class MessageListBean {
 	
 	/**
 	 * The first call adopts the passed DTO itself, and its list becomes the accumulated list.
-	 * Later calls append into that list. A null list in the argument throws on any later append.
+	 * Later calls append into that list. A null list in the argument counts as an empty one.
 	 */
 	public static void addListToMessageBean(MessageListDTO messageListBean){
-		latestMessageDTOs = messageListBean.getMessageDTOs();
+		List<MessageDTO> incoming = messageListBean.getMessageDTOs();
+		if(incoming == null){
+			incoming = new ArrayList<MessageDTO>();
+		}
+		latestMessageDTOs = incoming;
 		// The next paging start is taken from every incoming page, even if the page is empty.
 		setStartFromCount(String.valueOf(messageListBean.getStartFromId()));
-		if(MessageListBean.messageListBean!=null){
-			MessageListBean.messageListBean.getMessageDTOs().addAll(messageListBean.getMessageDTOs());
+		if(MessageListBean.messageListBean!=null && MessageListBean.messageListBean.getMessageDTOs()!=null){
+			MessageListBean.messageListBean.getMessageDTOs().addAll(incoming);
 		}else{
 			MessageListBean.messageListBean = messageListBean;
 		}

@@ -1,5 +1,6 @@
 package com.valvito.sm.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WhoIViewedResponseBean {
@@ -31,10 +32,14 @@ public class WhoIViewedResponseBean {
 	 * itself, so later pages also grow the caller's DTO list. A null argument throws.
 	 */
 	public static void addListToWhoIViewedResponseBean(ConciseProfileListDTO conciseProfileDTOs){
-		latestWhoIViewedList = conciseProfileDTOs.getConciseProfileDTOs();
+		List<ConciseProfileDTO> incoming = conciseProfileDTOs.getConciseProfileDTOs();
+		if(incoming == null){
+			incoming = new ArrayList<ConciseProfileDTO>();
+		}
+		latestWhoIViewedList = incoming;
 
-		if(whoIViewedResponseBean != null){
-			whoIViewedResponseBean.getConciseProfileDTOs().addAll(conciseProfileDTOs.getConciseProfileDTOs());
+		if(whoIViewedResponseBean != null && whoIViewedResponseBean.getConciseProfileDTOs() != null){
+			whoIViewedResponseBean.getConciseProfileDTOs().addAll(incoming);
 		}else{
 			whoIViewedResponseBean = conciseProfileDTOs;
 		}

@@ -1,5 +1,6 @@
 package com.valvito.sm.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,9 +36,13 @@ public class WhoViewedMeResponseBean {
 	 * itself, so later pages also grow the caller's DTO list. A null argument throws.
 	 */
 	public static void addListToWhoViewedMeResponseBean(ConciseProfileListDTO conciseProfileDTOs){
-		latestWhoViewedMeList = conciseProfileDTOs.getConciseProfileDTOs();
-		if(whoViewedMeResponseBean != null){
-			whoViewedMeResponseBean.getConciseProfileDTOs().addAll(conciseProfileDTOs.getConciseProfileDTOs());
+		List<ConciseProfileDTO> incoming = conciseProfileDTOs.getConciseProfileDTOs();
+		if(incoming == null){
+			incoming = new ArrayList<ConciseProfileDTO>();
+		}
+		latestWhoViewedMeList = incoming;
+		if(whoViewedMeResponseBean != null && whoViewedMeResponseBean.getConciseProfileDTOs() != null){
+			whoViewedMeResponseBean.getConciseProfileDTOs().addAll(incoming);
 		}else{
 			whoViewedMeResponseBean = conciseProfileDTOs;
 		}
