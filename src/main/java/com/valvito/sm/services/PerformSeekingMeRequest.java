@@ -32,6 +32,7 @@ public class PerformSeekingMeRequest {
 	public PerformSeekingMeRequest(Activity activity) {
 		seekingMeSeeker = new ConciseProfileListSeeker();
 		this.activity = activity;
+		tabRef = new WeakReference<MatchesSeekingMeFragmentTab>(null);
 	}
 	
 	public PerformSeekingMeRequest(Activity activity, MatchesSeekingMeFragmentTab fragment) {
@@ -111,8 +112,8 @@ public class PerformSeekingMeRequest {
 				// The first request replaces the tab's data; later requests append through
 				// updateAdapter.
 				if (isFirstRequest) {
-					// tabRef is set only by the two-argument constructor; with the one-argument
-					// constructor this dereference throws.
+					// tabRef holds a tab only with the two-argument constructor; with the
+					// one-argument constructor it is empty.
 					if (tabRef.get() != null) {
 						tabRef.get().setData(profileList);
 					}	

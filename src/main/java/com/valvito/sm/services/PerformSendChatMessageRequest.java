@@ -33,6 +33,7 @@ public class PerformSendChatMessageRequest {
 		
 		// Reset so that no earlier response is visible before this request writes one.
 		baseDTO = null;
+		fragmentRef = new WeakReference<ProfileMessageFragment>(null);
 	}
 	
 	public PerformSendChatMessageRequest(Activity activity, ProfileMessageFragment fragment) {

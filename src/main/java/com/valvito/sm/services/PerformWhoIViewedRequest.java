@@ -32,6 +32,7 @@ public class PerformWhoIViewedRequest {
 	public PerformWhoIViewedRequest(Activity activity) {
 		whoIViewedSeeker = new ConciseProfileListSeeker();
 		this.activity = activity;
+		tabRef = new WeakReference<ViewersWhoIViewedFragmentTab>(null);
 	}
 	
 	public PerformWhoIViewedRequest(Activity activity, ViewersWhoIViewedFragmentTab fragment) {
@@ -112,8 +113,8 @@ public class PerformWhoIViewedRequest {
 					}	
 				}
 			} else {
-				// tabRef is null when the one-argument constructor was used, so this call would
-				// throw.
+				// tabRef holds no tab when the one-argument constructor was used, so nothing is
+				// called.
 				if (tabRef.get() != null)
 				 tabRef.get().setEmptyView();
 				SMUtility.displayNoDataAvailableDialog(activity);

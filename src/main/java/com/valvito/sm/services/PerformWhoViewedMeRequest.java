@@ -26,6 +26,7 @@ public class PerformWhoViewedMeRequest {
 
 	public PerformWhoViewedMeRequest(Activity activity) {
 		this.activity = activity;
+		tabRef = new WeakReference<ViewersWhoViewedMeFragmentTab>(null);
 	}
 
 	public PerformWhoViewedMeRequest(Activity activity,
