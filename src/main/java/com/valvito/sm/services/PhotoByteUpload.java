@@ -92,7 +92,7 @@ public class PhotoByteUpload {
 				array.put("photoType", photoType);
 				entityBuilder.addTextBody("jsonString", array.toString());
 
-				responseStr = StaticMethods.multipost("http://mobile.app.example/MobileApp/ajaxUpload",
+				responseStr = StaticMethods.multipost("https://mobile.app.example/MobileApp/ajaxUpload",
 						entityBuilder.build());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -129,7 +129,7 @@ public class ProfilePhotoUploadTask {
 				entityBuilder.addTextBody("photoCaption", "upload_from_mobile");
 				entityBuilder.addTextBody("jsonString", array.toString());
 
-				responseStr = StaticMethods.multipost("http://mobile.app.example/MobileApp/ajaxUpload",
+				responseStr = StaticMethods.multipost("https://mobile.app.example/MobileApp/ajaxUpload",
 						entityBuilder.build());
 
 			} catch (ConnectException e) {
