@@ -888,7 +888,7 @@ public class EditPartnerBasicInfo extends AppCompatActivity implements View.OnCl
 
             }
 
-            String EKGETURL = "http://mobile.partnerapp.example/MobileApp/updateBasicParnterInformation" + "?jsonString=" + obj.toString();
+            String EKGETURL = "https://mobile.partnerapp.example/MobileApp/updateBasicParnterInformation" + "?jsonString=" + obj.toString();
             try {
 
                 response = readUrl(

@@ -765,7 +765,7 @@ public class EditPartnerEducation extends AppCompatActivity implements View.OnCl
                 e.printStackTrace();
             }
 
-            String url = "http://api.matrimony.example/MobileApp/updateParnterEducationAndWork" + "?jsonString=" + obj.toString();
+            String url = "https://api.matrimony.example/MobileApp/updateParnterEducationAndWork" + "?jsonString=" + obj.toString();
             try {
                 return downloadPage(url);
             } catch (Exception e) {

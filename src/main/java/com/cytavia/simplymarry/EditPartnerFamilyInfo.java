@@ -458,7 +458,7 @@ public class EditPartnerFamilyInfo extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String requestUrl = "http://api.marriage-app.example/MobileApp/updateParnterFamilyInformation?jsonString="
+            String requestUrl = "https://api.marriage-app.example/MobileApp/updateParnterFamilyInformation?jsonString="
                     + requestJson.toString();
 
             try {

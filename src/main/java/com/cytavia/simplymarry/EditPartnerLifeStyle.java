@@ -139,7 +139,7 @@ public class EditPartnerLifeStyle extends AppCompatActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String getURL = "http://mobileapi.example/MobileApp/updatePartnerLifestylePreferences?jsonString=" + json.toString();
+			String getURL = "https://mobileapi.example/MobileApp/updatePartnerLifestylePreferences?jsonString=" + json.toString();
 			try {
 				String result = fetchUrl(getURL);
 				return result;

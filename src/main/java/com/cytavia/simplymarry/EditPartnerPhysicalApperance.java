@@ -863,7 +863,7 @@ public class EditPartnerPhysicalApperance extends AppCompatActivity implements
                 e.printStackTrace();
             }
 
-            String editPartnerPhysicalInfoUrl = "http://mobile.matrimony.example/MobileApp/updateParnterPhysicalAppearance?jsonString="
+            String editPartnerPhysicalInfoUrl = "https://mobile.matrimony.example/MobileApp/updateParnterPhysicalAppearance?jsonString="
                     + object.toString();
             String result = null;
             try {

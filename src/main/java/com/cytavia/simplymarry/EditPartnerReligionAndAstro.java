@@ -1532,7 +1532,7 @@ public class EditPartnerReligionAndAstro extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String searchUrl = "http://api.example/MobileApp/updatePartnerReligionAstroInfo"
+            String searchUrl = "https://api.example/MobileApp/updatePartnerReligionAstroInfo"
                     + "?jsonString=" + jsonObjSend.toString();
             String htmlText = null;
 

@@ -159,7 +159,7 @@ public class EditSelfBasicInfo extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				return HttpRetriever.getHTML("http://app.example/MobileApp/updateBasicInformation?jsonString="
+				return HttpRetriever.getHTML("https://app.example/MobileApp/updateBasicInformation?jsonString="
 						+ URLEncoder.encode(basicInfoObject.toString(), "UTF-8"));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -132,7 +132,7 @@ public class EditSelfLifestyle extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String urlString = "http://app.example/MobileApp/updateLifestylePreferences?jsonString="
+			String urlString = "https://app.example/MobileApp/updateLifestylePreferences?jsonString="
 					+ lifeStyleObject.toString();
 			String content = null;
 			try {
