@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.floating.actionmenu.FloatingActionButton;
-import com.floating.actionmenu.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.flurry.android.FlurryAgent;
 import com.image.crop.Crop;
 import com.valvito.sm.model.PhotoUploadDTO;
