@@ -216,7 +216,7 @@ public class FragmentLogin extends Fragment {
 			@Override
 			public void onClick(View view) {
 				final Context context = getActivity();
-				LayoutInflater li = (LayoutInflater) ((Activity) context)
+				LayoutInflater li = ((Activity) context)
 						.getLayoutInflater();
 				LinearLayout layout = (LinearLayout) li.inflate(
 						R.layout.forgot_password_dialog, null);

@@ -178,7 +178,7 @@ public class NewModifiedAboutActivity extends AppCompatActivity {
 
         // Height is set by hand because the grid's own measured size is not relied on. Rows assume
         // two items per row at 72dp; an odd last item gets its own row, so 5 items give 216dp.
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) basicGrid.getLayoutParams();
+        ViewGroup.LayoutParams lp = basicGrid.getLayoutParams();
         lp.height = SMUtility.dpToPx(((basicItems.size() + 1) / 2) * 72, this);
         basicGrid.requestLayout();
         basicGrid.setAdapter(new CustomImageWithTextAdapter(this, basicItems));

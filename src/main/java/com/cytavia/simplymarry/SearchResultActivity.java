@@ -861,7 +861,7 @@ public class SearchResultActivity extends AppCompatActivity implements FlingCard
             // /Pro/1234/profile/1.jpg becomes /Pro/1234/preview/1.jpg.
             imageURI = imageURI.replace("profile", "preview");
             String state = parkingList.get(position).getProfileState();
-            final ConciseProfileDTO profile = (ConciseProfileDTO) parkingList.get(position);
+            final ConciseProfileDTO profile = parkingList.get(position);
 
             viewHolder.userName.setText(parkingList.get(position).getProfileName());
             viewHolder.userId.setText("(" + parkingList.get(position).getProfileId() + ")");

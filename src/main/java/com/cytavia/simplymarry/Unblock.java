@@ -159,7 +159,7 @@ public class Unblock extends Fragment {
 
 		blockedUsers = new ArrayList<UnblockListDataModel>();
 
-		blockUserAdapter = new UnblockListAdapter((ArrayList<UnblockListDataModel>) blockedUsers, getContext());
+		blockUserAdapter = new UnblockListAdapter(blockedUsers, getContext());
 
 		DownloadBlockUserListTask blockListTask = new DownloadBlockUserListTask();
 

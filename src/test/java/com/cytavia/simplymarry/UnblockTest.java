@@ -57,7 +57,7 @@ public class UnblockTest {
 	private static void choose(ListView list, String profileId, int button) {
 		int row = row(list, profileId);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.findViewById(button).performClick();
 		assertFalse(dialog.isShowing());
 	}
