@@ -148,7 +148,7 @@ public class NotificationCardView extends Fragment {
                 0.0f, 0.0f);
         swipeHandAnimation.setDuration(2000);
         swipeHandAnimation.setRepeatCount(4);
-        swipeHandAnimation.setRepeatMode(2);
+        swipeHandAnimation.setRepeatMode(Animation.REVERSE);
         swipeHandAnimation.setFillAfter(true);
 
         swipeHand.startAnimation(swipeHandAnimation);
@@ -272,7 +272,7 @@ public class NotificationCardView extends Fragment {
                                             // Once the list is empty after a decline, the main
                                             // activity switches to item 2; an accept switches to
                                             // item 3.
-                                            mainActivity.selectItem(2);
+                                            mainActivity.selectItem(MainActivity.MY_MATCHES);
                                         }
                                     }
 
@@ -296,7 +296,7 @@ public class NotificationCardView extends Fragment {
                                     }
                                     if (profiles.size() == 0) {
                                         if (mainActivity != null) {
-                                            mainActivity.selectItem(3);
+                                            mainActivity.selectItem(MainActivity.MY_CONNECTIONS);
                                         }
                                     }
 

@@ -68,13 +68,13 @@ public class ProfilePartnerActivity extends AppCompatActivity {
 	 */
 	private void generateAllViews() {
 		strMaritalStat = profileDTO.getPartnerDetails().getMaritalStatus();
-		marital_status_view.setVisibility(8);
+		marital_status_view.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(strCreatedFor))
 			txtCreatedFor.setText(strCreatedFor);
 
 		else
-			profileCreatedFor_view.setVisibility(8);
+			profileCreatedFor_view.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(profileDTO.getPartnerDetails().getMinimumHeight())
 				|| !TextUtils.isEmpty(profileDTO.getPartnerDetails().getMaximumHeight())) {
@@ -96,25 +96,25 @@ public class ProfilePartnerActivity extends AppCompatActivity {
 			txtHeight.setText(strHt);
 
 		else
-			height_view.setVisibility(8);
+			height_view.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(strWt))
 			txtWeight.setText(strWt);
 
 		else
-			weight_view.setVisibility(8);
+			weight_view.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(strComplexion))
 			txtComplexion.setText(strComplexion);
 
 		else
-			complexion_view.setVisibility(8);
+			complexion_view.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(strSpclCase))
 			txtHandicap.setText(strSpclCase);
 
 		else
-			handicap_view.setVisibility(8);
+			handicap_view.setVisibility(View.GONE);
 
 		if (null != profileDTO.getPartnerDetails().getEducations() && profileDTO.getPartnerDetails().getEducations().size() > 1) {
 			strHighestQual = profileDTO.getPartnerDetails().getEducations().get(0);
@@ -131,19 +131,19 @@ public class ProfilePartnerActivity extends AppCompatActivity {
 		if (!TextUtils.isEmpty(strHighestQual))
 			txtEducation.setText(strHighestQual);
 		else
-			education_view.setVisibility(8);
+			education_view.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(strEmployedIn))
 			txtEmployed.setText(strEmployedIn);
 		else
-			employed_view.setVisibility(8);
+			employed_view.setVisibility(View.GONE);
 
 		txtOccupation.setVisibility(View.INVISIBLE);
 
 		if (!TextUtils.isEmpty(strAnnlIncome))
 			txtAnnualIncome.setText(strAnnlIncome);
 		else
-			annual_income_view.setVisibility(8);
+			annual_income_view.setVisibility(View.GONE);
 
 		strReligion = profileDTO.getPartnerDetails().getReligion();
 		strMotherTongue = profileDTO.getPartnerDetails().getMotherTongues();
@@ -161,7 +161,7 @@ public class ProfilePartnerActivity extends AppCompatActivity {
 		if (!TextUtils.isEmpty(strReligion))
 			txtReligion.setText(strReligion);
 		else
-			religion_view.setVisibility(8);
+			religion_view.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(strMotherTongue))
 			txtMotherTongue.setText(strMotherTongue.replace(",", ", "));
@@ -169,12 +169,12 @@ public class ProfilePartnerActivity extends AppCompatActivity {
 		if (!TextUtils.isEmpty(strCaste))
 			txtCaste.setText(strCaste);
 		else
-			caste_view.setVisibility(8);
+			caste_view.setVisibility(View.GONE);
 
 		if (!TextUtils.isEmpty(strManglik) && !strManglik.equalsIgnoreCase("no"))
 			txtManglik.setText(strManglik);
 		else
-			manglik_view.setVisibility(8);
+			manglik_view.setVisibility(View.GONE);
 
 		/** Personal and Location Details */
 		strAge = profileDTO.getPartnerDetails().getMinimumAge()+"-"+profileDTO.getPartnerDetails().getMaximumAge();
@@ -182,13 +182,13 @@ public class ProfilePartnerActivity extends AppCompatActivity {
 		if (!TextUtils.isEmpty(strAge))
 			txtBirthday.setText(strAge);
 		else
-			birth_view.setVisibility(8);
+			birth_view.setVisibility(View.GONE);
 
-		residence_view.setVisibility(8);
+		residence_view.setVisibility(View.GONE);
 
-		occupation_view.setVisibility(8);
+		occupation_view.setVisibility(View.GONE);
 
-		livingWith_view.setVisibility(8);
+		livingWith_view.setVisibility(View.GONE);
 
 		/**
 		 * Education and Work Profile
@@ -208,17 +208,17 @@ public class ProfilePartnerActivity extends AppCompatActivity {
 
 		if (!isVisibleOrNot(strSmoking) || !isVisibleOrNot(strDrinking) || !isVisibleOrNot(strEatingHabits)) {
 			if (TextUtils.isEmpty(strSmoking))
-				smoke_view.setVisibility(8);
+				smoke_view.setVisibility(View.GONE);
 			else
 				is_smoky.setText(strSmoking);
 
 			if (TextUtils.isEmpty(strDrinking))
-				liq_view.setVisibility(8);
+				liq_view.setVisibility(View.GONE);
 			else
 				is_liqured.setText(strDrinking);
 
 			if (TextUtils.isEmpty(strEatingHabits))
-				veg_view.setVisibility(8);
+				veg_view.setVisibility(View.GONE);
 			else
 				is_vegi.setText(strEatingHabits);
 

@@ -16,7 +16,7 @@ public abstract class SuperActivity extends Activity {
 
     public int getDPI(int imagePX, DisplayMetrics metrics) {
         // Converts dp to px against the 160 dpi baseline. For example, 100 at 320 dpi gives 200.
-        int returnedPX = (imagePX * metrics.densityDpi) / 160;
+        int returnedPX = (imagePX * metrics.densityDpi) / DisplayMetrics.DENSITY_DEFAULT;
         return returnedPX;
     }
 
