@@ -415,10 +415,10 @@ public class MessagesFragment extends Fragment {
 								jsonObject.put("country", code);
 								String appString = "jsonString="
 										+ jsonObject.toString();
-								String no3 = "https://api.app.example/MobileApp/verifyProfile?"
+								String verifyUrl = "https://api.app.example/MobileApp/verifyProfile?"
 										+ appString;
 								new Mobile_VerificationApi(getActivity())
-										.execute(no3);
+										.execute(verifyUrl);
 							} catch (Exception exp) {
 								exp.printStackTrace();
 
@@ -477,10 +477,10 @@ public class MessagesFragment extends Fragment {
 						jsonObject.put("trueCaller","NO");							
 						String appString = "jsonString="
 								+ jsonObject.toString();
-						String no3 = "https://api.app.example/MobileApp/verifyProfile?"
+						String verifyUrl = "https://api.app.example/MobileApp/verifyProfile?"
 								+ appString;
 						new Mobile_VerificationApi(getActivity())
-								.execute(no3);
+								.execute(verifyUrl);
 					} catch (Exception exp) {
 						exp.printStackTrace();
 

@@ -220,9 +220,9 @@ public class StaticMethods {
         // setup rotation degree
         matrix.postRotate(degree);
         // return new bitmap rotated using matrix
-        Bitmap abc = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+        Bitmap rotated = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         src.recycle();
-        return abc;
+        return rotated;
     }
 
     /**

@@ -49,7 +49,7 @@ public class IsAllowForMessage   extends AsyncTask{
 			return fetchHtml(Arrays.copyOf(params, params.length, String[].class));
 		}
 		@Override
-		protected void onPostExecute(Object imageResult) {
-			handleResponse((String) imageResult);
+		protected void onPostExecute(Object result) {
+			handleResponse((String) result);
 		}
 		}

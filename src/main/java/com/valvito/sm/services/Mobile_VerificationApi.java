@@ -72,8 +72,8 @@ public class Mobile_VerificationApi extends AsyncTask {
 		return downloadContent((String) params[0]);
 	}
 	@Override
-	protected void onPostExecute(Object imageResult) {
-		showResult((String) imageResult);
+	protected void onPostExecute(Object result) {
+		showResult((String) result);
 	}
 
 	@Override

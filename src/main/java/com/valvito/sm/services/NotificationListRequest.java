@@ -147,8 +147,8 @@ public class NotificationListRequest {
 			return fetchNotificationList((String[]) params);
 		}
 		@Override
-		protected void onPostExecute(Object imageResult) {
-			handleResult((String) imageResult);
+		protected void onPostExecute(Object result) {
+			handleResult((String) result);
 		}
 	}
 
