@@ -208,8 +208,7 @@ public class SmsLandingPage extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String result = longUrl;
-            return result;
+            return longUrl;
         }
 
         protected void handleLongUrlResult(String result) {
