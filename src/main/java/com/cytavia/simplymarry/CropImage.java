@@ -311,7 +311,7 @@ public class CropImage extends AppCompatActivity {
 
     private boolean getFileSize(String file_path) {
         File file = new File(file_path);
-        long file_size = (((long) file.length() / 1024) / 1024);
+        long file_size = ((file.length() / 1024) / 1024);
         if (file_size > 4.194304) {
             Toast.makeText(CropImage.this, "Photo size must less than 4.1 mb", Toast.LENGTH_LONG).show();
             return false;
@@ -400,7 +400,7 @@ public class CropImage extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(CropImage.this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -647,7 +647,7 @@ public class CropImage extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imagereturnintent) {
         switch (requestCode) {
-            case 6709:
+            case Crop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     handleCrop(resultCode, imagereturnintent);
                 }

@@ -356,10 +356,10 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
     private void getAndSetCreatedFor() throws JSONException {
         this.createdForList.clear();
         (this.masterDataRequest = new JSONObject()).put("masterData", (Object) "CREATEDFOR");
-        String reqqqq = "?jsonString=" + this.masterDataRequest.toString();
+        String requestString = "?jsonString=" + this.masterDataRequest.toString();
         String retSrc2 = null;
         try {
-            retSrc2 = HttpRetriever.getHTML("http://mobilenew.service.example/MobileApp/getMasterDataEnum" + reqqqq);
+            retSrc2 = HttpRetriever.getHTML("http://mobilenew.service.example/MobileApp/getMasterDataEnum" + requestString);
         } catch (Exception e) {
         }
         JSONArray createdForResult = new JSONArray(retSrc2);
@@ -693,7 +693,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).setIcon(17301543).show();
+        }).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     void showToast(String msg) {
@@ -756,7 +756,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
 
     @Override
     public void onBackPressed() {
-        this.startActivity(new Intent((Context) this, LoginFormActivity.class).setFlags(335544320));
+        this.startActivity(new Intent((Context) this, LoginFormActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     @Override
@@ -765,7 +765,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
         this.setContentView(R.layout.activity_new_registration);
         this.registerDetail = new RegisterDetailModel();
         this.initialiseViews();
-        this.trueButton = (TrueButton) new TrueButton((Context) this);
+        this.trueButton = new TrueButton((Context) this);
         if (this.trueButton.isUsable()) {
             this.mTrueClient = new TrueClient((Context) this, (ITrueCallback) this);
             this.trueButton.setTrueClient(this.mTrueClient);
@@ -1080,7 +1080,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
         }
 
         protected void onProgressUpdate(final Object[] progress) {
-            this.reportProgress((Integer[]) (Object[]) progress);
+            this.reportProgress((Integer[]) progress);
         }
     }
 
