@@ -158,7 +158,7 @@ public class MyGcmListenerService_GCM extends GcmListenerService {
 		  }
 		  
 
-		  public Bitmap getHTML(String urlToExtractFrom) throws IOException {
+		  public Bitmap getBitmap(String urlToExtractFrom) throws IOException {
 
 			    // prepare the url from which we want to extract the html code
 			    URL mUrl = new URL(urlToExtractFrom);
@@ -176,7 +176,7 @@ public class MyGcmListenerService_GCM extends GcmListenerService {
 		  protected Bitmap downloadBitmap(String... urlArray) {
 		  		Bitmap iconImg;
 		  		try{
-		  			iconImg=getHTML(urlArray[0]);
+		  			iconImg=getBitmap(urlArray[0]);
 		  			return iconImg;
 		  		}catch(Exception e){
 		  		e.printStackTrace();			
