@@ -1,6 +1,7 @@
 package com.cytavia.simplymarry;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -21,8 +22,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,14 +37,6 @@ public class ResetPassword extends AppCompatActivity {
 
     RegisterDetailModel registerDetailModel;
     private boolean validCurrentPassword = false, validNewPassword = false, validPhoneNumber;
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     /**
      * function for Current Password verification.*
@@ -178,7 +169,7 @@ public class ResetPassword extends AppCompatActivity {
             jsonObject.put("indiaTimesId", SMSharedPreference.getUserIdPrefs(ResetPassword.this));
             jsonObject.put("password", registerDetailModel.getPassword());
 
-            String urlParameters = "jsonString=" + encodeParam(jsonObject.toString());
+            String urlParameters = "jsonString=" + Uri.encode(jsonObject.toString());
             DoResetPasswordTask doResetPasswordTask = new DoResetPasswordTask();
             doResetPasswordTask.execute(new String[]{urlParameters});
 
@@ -304,7 +295,7 @@ public class ResetPassword extends AppCompatActivity {
 
                 e1.printStackTrace();
             }
-            String params = "?jsonString=" + encodeParam(jsonObject.toString());
+            String params = "?jsonString=" + Uri.encode(jsonObject.toString());
 
             url = "http://mobile.matrimony-app.example/MobileApp/matchPwd" + params;
 
