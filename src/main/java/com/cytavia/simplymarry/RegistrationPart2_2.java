@@ -950,19 +950,12 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (result!=null){
-
-                if (result.contains("sucessful")){
-                    Intent i = new Intent(RegistrationPart2_2.this,RegistrationPart2_3.class);
-                    i.putExtra("PROFILEID",registerDetail.getProfileId());
-                    i.putExtra("INDIATIMESID",registerDetail.getIndiaTimesId());
-                    RegistrationPart2_2.this.startActivity(i);
-                    finish();
-                }else {
-                    continueButton.setVisibility(View.VISIBLE);
-                    Toast.makeText(getApplicationContext(),"Try again later. Can't reach server now.", Toast.LENGTH_LONG).show();
-                }
-
+            if (result!=null && result.contains("sucessful")){
+                Intent i = new Intent(RegistrationPart2_2.this,RegistrationPart2_3.class);
+                i.putExtra("PROFILEID",registerDetail.getProfileId());
+                i.putExtra("INDIATIMESID",registerDetail.getIndiaTimesId());
+                RegistrationPart2_2.this.startActivity(i);
+                finish();
             }else {
                 continueButton.setVisibility(View.VISIBLE);
                 Toast.makeText(getApplicationContext(),"Try again later. Can't reach server now.", Toast.LENGTH_LONG).show();
