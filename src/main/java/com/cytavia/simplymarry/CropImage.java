@@ -467,7 +467,7 @@ public class CropImage extends AppCompatActivity {
             jsObject.put("photoType", typePhoto);
             String jsonsString = jsObject.toString();
             jsonsString = "jsonString=" + jsonsString;
-            jsonsString = "http://api.example/MobileApp/userphotos?" + jsonsString;
+            jsonsString = "https://api.example/MobileApp/userphotos?" + jsonsString;
             new GetAllPhotos(CropImage.this).execute(jsonsString);
         } catch (Exception e) {
             e.printStackTrace();
@@ -486,7 +486,7 @@ public class CropImage extends AppCompatActivity {
             jsObject.put("photoId", photoId);
             String jsonsString = jsObject.toString();
             jsonsString = "jsonString=" + jsonsString;
-            jsonsString = "http://api.example/MobileApp/setprimary?" + jsonsString;
+            jsonsString = "https://api.example/MobileApp/setprimary?" + jsonsString;
 
             new SetAsPrimaryPhoto(this).execute(jsonsString);
 

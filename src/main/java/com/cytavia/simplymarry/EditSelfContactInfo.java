@@ -483,7 +483,7 @@ public class EditSelfContactInfo extends AppCompatActivity implements
 				String parameter = "?jsonString=" + URLEncoder.encode(jsonReq.toString(), "UTF-8");
 
 				String fetch_url = "";
-				fetch_url = "http://mobile.app-backend.example/MobileApp/editUser" + parameter;
+				fetch_url = "https://mobile.app-backend.example/MobileApp/editUser" + parameter;
 
 				emailResponse = fetchUrlContent(fetch_url);
 
@@ -541,7 +541,7 @@ public class EditSelfContactInfo extends AppCompatActivity implements
 				String parameter = "?jsonString=" + URLEncoder.encode(jsonReq.toString(), "UTF-8");
 
 				String fetch_url = "";
-				fetch_url = "http://mobile.app-backend.example/MobileApp/editUser" + parameter;
+				fetch_url = "https://mobile.app-backend.example/MobileApp/editUser" + parameter;
 
 				phoneNumberResponse = fetchUrlContent(fetch_url);
 

@@ -869,7 +869,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
                 tempJsonObject.put("countryCode", (Object) this.countryCode);
                 tempJsonObject.put("phoneNumber", (Object) this.phoneNumber);
                 final String requeststring = "?jsonString=" + tempJsonObject.toString();
-                this.response = NewRegistration.this.fetchUrl("http://mobilenew.service.example/MobileApp/isMobileExisted" + requeststring);
+                this.response = NewRegistration.this.fetchUrl("https://mobilenew.service.example/MobileApp/isMobileExisted" + requeststring);
                 if (this.response.contains("Mobile already existed")) {
                     return false;
                 }
@@ -926,7 +926,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
                 JSONObject tempJSOn = new JSONObject();
                 tempJSOn.put("emailId", (Object) this.emailAddress);
                 final String req = "?jsonString=" + tempJSOn.toString();
-                this.response = NewRegistration.this.fetchUrl("http://mobilenew.service.example/MobileApp/emailExistedOrBlocked" + req);
+                this.response = NewRegistration.this.fetchUrl("https://mobilenew.service.example/MobileApp/emailExistedOrBlocked" + req);
                 if (this.response.contains("EMAIL_ALREADY_REGISTERED")) {
                     return false;
                 }
@@ -1022,7 +1022,7 @@ public class NewRegistration extends AppCompatActivity implements ITrueCallback 
             // Spin until a pending e-mail availability check has reported back
             while (NewRegistration.EMAIL_RECVD_FLAG.equals(NewRegistration.WAITING)) {
             }
-            final String requestUrl = "http://mobilenew.service.example/MobileApp/createUserStep1?" + params[0];
+            final String requestUrl = "https://mobilenew.service.example/MobileApp/createUserStep1?" + params[0];
             try {
                 return NewRegistration.this.fetchUrl(requestUrl);
             } catch (Exception exception) {

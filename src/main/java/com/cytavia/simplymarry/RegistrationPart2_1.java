@@ -1194,7 +1194,7 @@ public class RegistrationPart2_1 extends AppCompatActivity
 
         String statusMessage = "";
         protected String fetchRegistration(String... params) {
-            String profieUrl = "http://registration-api.example/MobileApp/createUserStep1_1?"
+            String profieUrl = "https://registration-api.example/MobileApp/createUserStep1_1?"
                     + params[0];
             String res = null;
             try {
@@ -1377,7 +1377,7 @@ public class RegistrationPart2_1 extends AppCompatActivity
                 entity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                 entity.addTextBody("jsonString", requestJSON.toString());
 
-                String url = "http://registration-api.example/MobileApp/createUserStep1_1";
+                String url = "https://registration-api.example/MobileApp/createUserStep1_1";
                 responseStr = StaticMethods.multipost(url, entity.build());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -934,7 +934,7 @@ public class RegistrationPart2_2 extends AppCompatActivity implements View.OnCli
         @Override
         protected String doInBackground(String... param) {
             String parameters = param[0];
-            String urlString = "http://api.registration.example/MobileApp/createUserStep1_2?"+parameters;
+            String urlString = "https://api.registration.example/MobileApp/createUserStep1_2?"+parameters;
 
 
             try {

@@ -213,7 +213,7 @@ public class ResetPassword extends AppCompatActivity {
 
         protected String sendResetRequest(String... input) {
 
-            String url = "http://mobile.matrimony-app.example/MobileApp/editUserForPwd?" + input[0];
+            String url = "https://mobile.matrimony-app.example/MobileApp/editUserForPwd?" + input[0];
 
             try {
                 String resultString = HttpRetriever.getHTML(url);
@@ -297,7 +297,7 @@ public class ResetPassword extends AppCompatActivity {
             }
             String params = "?jsonString=" + Uri.encode(jsonObject.toString());
 
-            url = "http://mobile.matrimony-app.example/MobileApp/matchPwd" + params;
+            url = "https://mobile.matrimony-app.example/MobileApp/matchPwd" + params;
 
             try {
                 return readUrl(url);

@@ -326,7 +326,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 						SMSharedPreference.getUserIdPrefs(Verification.this));
 				data.put("verificationId", photoVerificationId);
 				String jsonString = "jsonString=" + data.toString();
-				String url = "http://mobile.example/MobileApp/removeAddressVerification?"
+				String url = "https://mobile.example/MobileApp/removeAddressVerification?"
 						+ jsonString;
 				return fetchContent(url);
 			} catch (Exception e) {
@@ -379,7 +379,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
 						SMSharedPreference.getUserIdPrefs(Verification.this));
 				data.put("verificationId", addressVerificationId);
 				String jsonString = "jsonString=" + data.toString();
-				String url = "http://mobile.example/MobileApp/removeAddressVerification?"
+				String url = "https://mobile.example/MobileApp/removeAddressVerification?"
 						+ jsonString;
 				return fetchContent(url);
 			} catch (Exception e) {

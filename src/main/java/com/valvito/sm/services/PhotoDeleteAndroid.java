@@ -34,7 +34,7 @@ public class PhotoDeleteAndroid extends AsyncTask<String, Void,String> {
 		String result;
 		try {
 
-			result = HttpRetriever.getResponseForHttpDeleteRequest("http://mobile.app.example/MobileApp/delete?"+params[0]);
+			result = HttpRetriever.getResponseForHttpDeleteRequest("https://mobile.app.example/MobileApp/delete?"+params[0]);
 			return result;
 
 		} catch (Exception e) {
