@@ -202,8 +202,8 @@ public class EditSelfLifestyle extends AppCompatActivity {
 	RegisterDetailModel editedDetail;
 
 	private void setOldData() {
+		editedDetail = originalDetail;
 		if (SMUtility.isNetworkAvailable(EditSelfLifestyle.this)) {
-			editedDetail = originalDetail;
 			smokingInput.setText(originalDetail.getSmokingHabitsCode());
 			eatingInput.setText(originalDetail.getEatingHabitsCode());
 			drinkingInput.setText(originalDetail.getDrinkingHabitsCode());
