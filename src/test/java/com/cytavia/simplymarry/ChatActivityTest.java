@@ -56,6 +56,7 @@ public class ChatActivityTest {
 		MessageDTO sent = latest(other, "Hello Divya");
 		assertEquals("Hello Divya", sent.getMessageText());
 		assertEquals(me, sent.getSenderProfileId());
+		Host.until(() -> ((ListView) chat.findViewById(R.id.commentList)).getCount() > 0);
 		assertEquals("Hello Divya", row(chat, -1, R.id.commentText));
 	}
 
@@ -87,6 +88,7 @@ public class ChatActivityTest {
 		assertEquals("Shall we talk?", row(chat, -1, R.id.commentText));
 		((EditText) chat.findViewById(R.id.commentbox)).setText("Yes, gladly");
 		chat.findViewById(R.id.postbtn).performClick();
+		Host.until(() -> ((ListView) chat.findViewById(R.id.commentList)).getCount() > 2);
 		assertEquals("Yes, gladly", row(chat, -1, R.id.commentText));
 		assertEquals(View.VISIBLE, rowView(chat, 0).findViewById(R.id.otherUserImage).getVisibility());
 		assertEquals(View.VISIBLE, rowView(chat, -1).findViewById(R.id.selfUserImage).getVisibility());
@@ -167,14 +169,7 @@ public class ChatActivityTest {
 		String other = Host.register("Ritu Shah", "FEMA")[0];
 		member("Amit Shah", "MALE");
 		ChatActivity chat = chatFromProfile(other);
-		File photo = File.createTempFile("photo", ".png");
-		ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-
-		chat.findViewById(R.id.picSelectorBtn).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		sendPhoto(chat);
 		MessageDTO sent = latest(other, "");
 		List<MessageDetailDTO> messages = new ConversationSeeker().retrieveConversation("jsonString="
 				+ new JSONObject().put("indiaTimesId", other).put("msgId", sent.getMessageId()),
@@ -183,6 +178,21 @@ public class ChatActivityTest {
 		assertTrue(messages.get(0).getAttachmentPath().startsWith("/photos/"));
 		Host.until(() -> ((ListView) chat.findViewById(R.id.commentList)).getCount() > 0);
 		assertEquals(View.VISIBLE, rowView(chat, -1).findViewById(R.id.commentImage).getVisibility());
+	}
+
+	@Test
+	public void messageOrPhotoThatTheBackendRefusesIsNotShownAsSent() throws Exception {
+		String other = Host.register("Neha Iyer", "FEMA")[0];
+		String me = member("Arun Iyer", "MALE");
+		ChatActivity chat = chatFromProfile(other);
+		Host.post("blockedUser", new JSONObject().put("indiaTimesId", other).put("otherUserId", me));
+
+		((EditText) chat.findViewById(R.id.commentbox)).setText("Hello Neha");
+		chat.findViewById(R.id.postbtn).performClick();
+		Host.until(() -> "Could not send at this time, try again later".equals(ShadowToast.getTextOfLatestToast()));
+		sendPhoto(chat);
+		Host.idle();
+		assertEquals(0, ((ListView) chat.findViewById(R.id.commentList)).getCount());
 	}
 
 	@Test
@@ -277,6 +287,17 @@ public class ChatActivityTest {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
 		Host.settle(100);
 		return chat;
+	}
+
+	/** Picks a new picture from the gallery to send, as the member would. */
+	private static void sendPhoto(ChatActivity chat) throws Exception {
+		File photo = File.createTempFile("photo", ".png");
+		ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+		chat.findViewById(R.id.picSelectorBtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 
 	static Fragment fragment(ChatActivity chat) {

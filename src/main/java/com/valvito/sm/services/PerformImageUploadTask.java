@@ -86,7 +86,7 @@ public class PerformImageUploadTask {
 		}
 
 		/**
-		 * Always returns null; success is judged only by mException being unset.
+		 * Always returns null; success is judged by mException being unset and the reply's status.
 		 */
 		protected String uploadImage(String... arg) {
 			imagePath = arg[0];
@@ -153,9 +153,9 @@ public class PerformImageUploadTask {
 						jsonObject.toString());
 
 				final String url = "https://mobile.app.example/MobileApp/uploadImage?";
-				// The server response is stored but never checked, so any reply counts as success.
 				uploadResponse = StaticMethods.multipost(url,
 						multipartEntityBuilder.build());
+				baseDTO = new JSonRequestManager().parseBaseResponse(uploadResponse);
 			} catch (ConnectException e) {
 				e.printStackTrace();
 				mException = e;
@@ -187,7 +187,7 @@ public class PerformImageUploadTask {
 						}
 						return;
 					}
-					if (fragmentRef.get() != null) {
+					if (fragmentRef.get() != null && "0".equals(baseDTO.getStatus())) {
 						// Success is logged to Flurry only when the fragment still exists.
 						FlurryAgent.logEvent("Image Upload Success from Profile Message Screen"); 
 						fragmentRef.get().updateImageSendMessageResponse(imagePath);

@@ -14,8 +14,7 @@ import java.net.ConnectException;
 import org.json.JSONException;
 
 /**
- * Sends a chat message without a progress dialog; the fragment is told of success before the
- * network call is made.
+ * Sends a chat message without a progress dialog; the fragment is told the server's answer.
  */
 public class PerformSendChatMessageRequest {
 
@@ -81,13 +80,6 @@ public class PerformSendChatMessageRequest {
 		
 		@Override
 		protected void onPreExecute() {
-			// Passes a locally built status "0" to the fragment on the UI thread before the
-			// request runs, so the message appears as sent at once.
-			if (fragmentRef.get() != null) {
-				baseDTO = new BaseDTO();
-				baseDTO.setStatus("0");
-				fragmentRef.get().updateSendMessageResponse(baseDTO);
-			}
 			super.onPreExecute();
 		}
 		
@@ -113,6 +105,9 @@ public class PerformSendChatMessageRequest {
 							SMUtility.displayJsonParseErrorDialog(activity);
 						}
 						return;
+					}
+					if (fragmentRef.get() != null) {
+						fragmentRef.get().updateSendMessageResponse(baseDTO);
 					}
 				}
 			});	
