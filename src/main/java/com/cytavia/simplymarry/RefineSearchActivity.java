@@ -1633,14 +1633,16 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Resolves the filters that have no watcher, sub-caste, city and occupation, then snapshots every
-     * field. Fields never resolved stay null from registerDetail. JSONObject.put with a null value
-     * removes the key, so those criteria are left out of the request.
+     * Resolves the filters that have no watcher, sub-caste, city, occupation, education and annual
+     * income, then snapshots every field. Fields never resolved stay null from registerDetail.
+     * JSONObject.put with a null value removes the key, so those criteria are left out of the request.
      */
     public void getAllData() {
         setSubCasteList();
         setCityList();
         setOccupationList();
+        registerDetail.setHighestQualification(codesOf(educationText, educationModels));
+        registerDetail.setAnnualIncome(codesOf(annualIncomeText, annualIncomeModels));
 
         religionCriteria = registerDetail.getReligion();
         casteCriteria = registerDetail.getCaste();
@@ -1654,6 +1656,22 @@ public class RefineSearchActivity extends AppCompatActivity implements View.OnCl
         degreeCriteria = registerDetail.getHighestQualification();
         currencyCriteria = registerDetail.getCurrency();
         annualIncomeCriteria = registerDetail.getAnnualIncome();
+    }
+
+    /**
+     * Resolves the comma-separated names in a field to their codes, or DONM when none is chosen.
+     */
+    private String codesOf(EditText field, ArrayList<MasterDataModel> models) {
+        String grpCode = "";
+        for (String name : field.getText().toString().split(",")) {
+            for (MasterDataModel model : models) {
+                if (model.getDescription().equalsIgnoreCase(name)) {
+                    grpCode = grpCode + model.getCode() + ",";
+                    break;
+                }
+            }
+        }
+        return "".equals(grpCode) ? "DONM" : grpCode.substring(0, grpCode.lastIndexOf(","));
     }
 
     /**

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Refining the quick search by caste or occupation: the results hold members of that caste or
- * occupation only. A designation can be picked without an occupation.
+ * Refining the quick search by caste, occupation, education or income: the results hold members
+ * of those only. A designation can be picked without an occupation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefineSearchActivityTest {
@@ -57,6 +57,25 @@ public class RefineSearchActivityTest {
 		List<String> found = found(ConciseProfileDTO::getProfileProfession, "Doctor");
 		assertTrue(found.contains(doctor[0]));
 		assertFalse(found.contains(teacher[0]));
+	}
+
+	@Test
+	public void refinedSearchFindsTheChosenEducationAndIncomeOnly() throws Exception {
+		String[] him = MainActivityTest.members("Kiran")[1];
+		String[] wanted = register("Lata", "FEMA", him[3], "highestQualification", "MAST", "annualIncome", "I003"),
+				otherDegree = register("Nila", "FEMA", him[3], "highestQualification", "BACH", "annualIncome", "I003"),
+				otherIncome = register("Mira", "FEMA", him[3], "highestQualification", "MAST", "annualIncome", "I001");
+		RefineSearchActivity refine = refine(him);
+		EditMyProfileTest.check(refine, R.id.educationText, "Masters");
+		Host.pick(refine, R.id.currencyText, "Rupees");
+		Host.until(() -> !refine.annualIncomeModels.isEmpty());
+		EditMyProfileTest.check(refine, R.id.annualIncomeText, "Rs 6 - 10 Lakh");
+		refine.findViewById(R.id.refineSearch).performClick();
+
+		List<String> found = found(ConciseProfileDTO::getProfileGender, "Female");
+		assertTrue(found.contains(wanted[0]));
+		assertFalse(found.contains(otherDegree[0]));
+		assertFalse(found.contains(otherIncome[0]));
 	}
 
 	@Test
