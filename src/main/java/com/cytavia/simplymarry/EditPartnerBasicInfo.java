@@ -237,7 +237,8 @@ public class EditPartnerBasicInfo extends AppCompatActivity implements View.OnCl
         cityList.clear();
         requestObject = new JSONObject();
         requestObject.put("key", partnerDetails.getCountryCodeName());
-        String cityListURL = "http://mobile.partnerapp.example/MobileApp/getMasterDataForLocation";
+        String cityListURL = "http://mobile.partnerapp.example/MobileApp/getMasterDataForLocation" + "?jsonString="
+                + requestObject.toString();
         String response = null;
         try {
             response = HttpRetriever.getHTML(cityListURL.toString());
