@@ -580,10 +580,10 @@ public void deleteListView(String Msgid){
 	/**
 	 * Merges newer messages into the top of the list. The incoming items are taken to be newest
 	 * first, since the loop stops at the first one not newer than the current top row. An empty
-	 * list throws on get(0).
+	 * list is left as it is.
 	 */
 	public void updateMessageList(MessageListDTO messageListDTO) {
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			int count = 0;
 			long timeStampFirst = SMUtility.getTimeInMillis(list.get(0)
 					.getMessageDate());
