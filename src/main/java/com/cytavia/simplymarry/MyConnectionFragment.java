@@ -155,7 +155,11 @@ public class MyConnectionFragment extends Fragment {
 		
 	}
 
+	/**
+	 * Also called when a page request fails, so the next scroll asks for that page again.
+	 */
 	public void setEmptyView() {
+		loadingMore = false;
 
 		TextView tvNoData = (TextView) contentView
 				.findViewById(R.id.emptyTextView);

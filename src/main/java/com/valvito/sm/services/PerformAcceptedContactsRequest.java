@@ -114,6 +114,9 @@ public class PerformAcceptedContactsRequest {
 				} else if (mException instanceof JSONException) {
 					SMUtility.displayJsonParseErrorDialog(activity);
 				}
+				if (!isFirstRequest && fragmentRef.get() != null) {
+					fragmentRef.get().setEmptyView();
+				}
 				return;
 			}
 			
