@@ -31,8 +31,7 @@ public class MyConnectionFragmentTest {
 	public void acceptedContactsAreListedPageByPage() throws Exception {
 		String[] her = MainActivityTest.members()[0];
 		List<String> contacts = connections(her);
-		final MainActivity home = home(her);
-		ListView list = list(home);
+		ListView list = list(home(her));
 
 		assertEquals(21, MyMatchesFragmentTest.scrolledToEnd(list));
 		assertEquals(new HashSet<>(contacts), new HashSet<>(MyMatchesFragmentTest.ids(list)));

@@ -79,11 +79,6 @@ public class PerformSendChatMessageRequest {
 		}
 		
 		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-		}
-		
-		@Override
 		protected void onPostExecute(String status) {
 			// onPostExecute already runs on the UI thread, so this Runnable runs right away or is
 			// queued behind the current message.
