@@ -128,6 +128,9 @@ public class MatchesIAmSeekingFragmentTab extends Fragment {
 	 * set up.
 	 */
 	public void setData(ConciseProfileListDTO profilesDTO) {
+		// A tab that was left before its first page arrived has no activity to build its list with.
+		if (getActivity() == null)
+			return;
 		setEmptyView();
 		if (profilesDTO != null) {
 			profiles = new ArrayList<ConciseProfileDTO>();

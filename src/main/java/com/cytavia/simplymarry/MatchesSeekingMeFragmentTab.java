@@ -127,6 +127,9 @@ public class MatchesSeekingMeFragmentTab extends Fragment {
 	 * label.
 	 */
 	public void setData(ConciseProfileListDTO profilesDTO) {
+		// A tab that was left before its first page arrived has no activity to build its list with.
+		if (getActivity() == null)
+			return;
 		setEmptyView();
 
 		if (profilesDTO != null) {

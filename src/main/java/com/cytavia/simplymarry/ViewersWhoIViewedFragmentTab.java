@@ -70,6 +70,9 @@ public class ViewersWhoIViewedFragmentTab extends Fragment{
 	}
 
 	public void setData(ConciseProfileListDTO profileList) {
+		// A tab that was left before its first page arrived has no activity to build its list with.
+		if (getActivity() == null)
+			return;
 
 		// The empty view is registered before the null check, so a null list still shows the "no
 		// data" text.

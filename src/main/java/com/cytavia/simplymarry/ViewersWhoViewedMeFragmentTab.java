@@ -63,6 +63,9 @@ public class ViewersWhoViewedMeFragmentTab extends Fragment {
 	}
 
 	public void setData(ConciseProfileListDTO profileList) {
+		// A tab that was left before its first page arrived has no activity to build its list with.
+		if (getActivity() == null)
+			return;
 		setEmptyView();
 		if (profileList == null)
 			return;
